@@ -38,7 +38,7 @@ public class CollocationsDetailInterator {
             String context = c.getString(0);
             try {
                 // If decoding fails, the still-encrypted value is kept and passed on.
-                context = AES256Cipher.AES_Decode(context,"YOUR_AES_KEY");
+                context = AES256Cipher.AES_Decode(context,"YOUR_AES256_KEY");
             } catch (Exception e) {
                 e.printStackTrace();
             }

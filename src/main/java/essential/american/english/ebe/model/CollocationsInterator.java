@@ -69,10 +69,10 @@ public class CollocationsInterator {
             String tbre = c.getString(4);
             String tame = c.getString(5);
 
-                tcode = AES256Cipher.AES_Decode(tcode,"YOUR_AES_KEY");
-                ttype = AES256Cipher.AES_Decode(ttype,"YOUR_AES_KEY");
-                tbre = AES256Cipher.AES_Decode(tbre,"YOUR_AES_KEY");
-                tame = AES256Cipher.AES_Decode(tame,"YOUR_AES_KEY");
+                tcode = AES256Cipher.AES_Decode(tcode,"YOUR_AES256_KEY");
+                ttype = AES256Cipher.AES_Decode(ttype,"YOUR_AES256_KEY");
+                tbre = AES256Cipher.AES_Decode(tbre,"YOUR_AES256_KEY");
+                tame = AES256Cipher.AES_Decode(tame,"YOUR_AES256_KEY");
 
             // status is not read from the cursor, and every result gets "" and 0 for the last two
             // fields.
@@ -217,10 +217,10 @@ public class CollocationsInterator {
             String tbre = c.getString(4);
             String tame = c.getString(5);
 
-                tcode = AES256Cipher.AES_Decode(tcode,"YOUR_AES_KEY");
-                ttype = AES256Cipher.AES_Decode(ttype,"YOUR_AES_KEY");
-                tbre = AES256Cipher.AES_Decode(tbre,"YOUR_AES_KEY");
-                tame = AES256Cipher.AES_Decode(tame,"YOUR_AES_KEY");
+                tcode = AES256Cipher.AES_Decode(tcode,"YOUR_AES256_KEY");
+                ttype = AES256Cipher.AES_Decode(ttype,"YOUR_AES256_KEY");
+                tbre = AES256Cipher.AES_Decode(tbre,"YOUR_AES256_KEY");
+                tame = AES256Cipher.AES_Decode(tame,"YOUR_AES256_KEY");
 
             Collocations collocations = new Collocations(id,tword,tcode,ttype,tbre,tame,"",0);
             wordArrayList.add(collocations);

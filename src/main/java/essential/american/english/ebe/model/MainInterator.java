@@ -120,7 +120,7 @@ public class MainInterator {
             // The code column is stored encrypted, so the search key is encrypted the same way
             // before matching. This depends on the encryption being deterministic. If encrypting
             // fails, the plain code is searched and usually finds nothing.
-            code = AES256Cipher.AES_Encode(code,"YOUR_AES_KEY");
+            code = AES256Cipher.AES_Encode(code,"YOUR_AES256_KEY");
             // Trimming removes trailing whitespace that may follow the encoded text, which would
             // otherwise stop the equality match.
             code = code.trim();
@@ -150,10 +150,10 @@ public class MainInterator {
             String type = c.getString(5);
             // The word column is not decoded here and is returned as stored.
             try {
-                code1 = AES256Cipher.AES_Decode(code1,"YOUR_AES_KEY");
-                spelling = AES256Cipher.AES_Decode(spelling,"YOUR_AES_KEY");
-                ame = AES256Cipher.AES_Decode(ame,"YOUR_AES_KEY");
-                type = AES256Cipher.AES_Decode(type,"YOUR_AES_KEY");
+                code1 = AES256Cipher.AES_Decode(code1,"YOUR_AES256_KEY");
+                spelling = AES256Cipher.AES_Decode(spelling,"YOUR_AES256_KEY");
+                ame = AES256Cipher.AES_Decode(ame,"YOUR_AES256_KEY");
+                type = AES256Cipher.AES_Decode(type,"YOUR_AES256_KEY");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class MyVocabularyInterator {
     // Key used to decode the encrypted columns of the dictionary database
-    private static final String SQLITE_KEY = "YOUR_SQLITE_KEY";
+    private static final String SQLITE_KEY = "YOUR_AES256_KEY";
 
     private Context context;
 

@@ -96,13 +96,10 @@ public class RecordInterator {
         cursor.moveToFirst();
         try {
             while (!cursor.isAfterLast()) {
-                Integer.parseInt(cursor.getString(0));
+                int id = Integer.parseInt(cursor.getString(0));
                 cursor.getString(1);
                 String path = cursor.getString(2);
-                // Deletion is by status, not by this row's id, so the first iteration removes
-                // every matching row; later iterations get a count of 0 and their files are left
-                // on disk.
-                long _id = databaseHelper.DeleteRecordByStatus(status);
+                long _id = databaseHelper.DeleteRecordById(id);
                 // A file is removed only when the database delete reported at least one row.
                 if(_id > 0){
                     File file = new File(path);

@@ -13,7 +13,7 @@ import essential.american.english.ebe.utils.AES256Cipher;
  */
 public class ThesaurusDetailInterator {
     // Key used to decode the encrypted columns of the dictionary database
-    private static final String SQLITE_KEY = "YOUR_SQLITE_KEY";
+    private static final String SQLITE_KEY = "YOUR_AES256_KEY";
 
     private Context context;
 

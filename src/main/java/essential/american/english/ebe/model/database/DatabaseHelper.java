@@ -832,6 +832,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	// Xoa all
+	public long DeleteAllRecentWord() {
+		SQLiteDatabase db = this.getWritableDatabase();
+		long newRowId = db.delete(TABLE_RECENT_WORD, null, null);
+		db.close(); // Closing database connection
+		return newRowId;
+	}
+
+	// Xoa all
 	public long DeleteAllFavoritesWord() {
 		SQLiteDatabase db = this.getWritableDatabase();
 		long newRowId = db.delete(TABLE_FAVOURITE_WORD, null, null);

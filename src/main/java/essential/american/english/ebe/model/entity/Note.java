@@ -1,0 +1,27 @@
+package essential.american.english.ebe.model.entity;
+
+/**
+ * The user's note on a word.
+ */
+public class Note {
+    int id;
+    String content;
+
+    public Note(){}
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
