@@ -1,0 +1,145 @@
+package essential.american.english.ebe.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import essential.american.english.ebe.R;
+import essential.american.english.ebe.TestUtil;
+import essential.american.english.ebe.TestUtil.Result;
+import essential.american.english.ebe.model.entity.MoreApp;
+import essential.american.english.ebe.model.entity.Word;
+import essential.american.english.ebe.utils.MyActivity;
+import essential.american.english.ebe.utils.Session;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/**
+ * The web API calls, made through Volley against the stand-in in stubs/webapi.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebApiInteratorTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        TestUtil.resetDatabaseHelper();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private ArrayList<MoreApp> moreApps() throws Exception {
+        Result<ArrayList<MoreApp>> apps = new Result<>();
+        MoreAppInterator.GetListMoreApp(context, "study", apps);
+        for (int i = 0; i < 40 && apps.calls == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return apps.value;
+    }
+
+    @Test
+    public void aScreenStartFetchesATokenThatLaterRequestsCarry() throws Exception {
+        ActivityController<MyActivity> screen = Robolectric.buildActivity(MyActivity.class).setup();
+        TestUtil.waitFor(() -> !Session.getToken(context).isEmpty());
+        String token = Session.getToken(context);
+        screen.stop().start();
+        assertEquals(token, Session.getToken(context));
+        assertEquals(4, moreApps().size());
+
+        JSONObject expired = new JSONObject(Session.getAccessToken(context)).put("expires_at", 0);
+        Session.setAccessToken(context, expired.toString());
+        screen.stop().start();
+        TestUtil.waitFor(() -> !Session.getToken(context).equals(token));
+
+        Session.setAccessToken(context, "{\"access_token\":\"not-issued\",\"expires_at\":9999999999999}");
+        assertEquals(null, moreApps());
+    }
+
+    @Test
+    public void versionCheckTellsAnOlderVersionToUpdate() throws Exception {
+        Result<String> older = new Result<>();
+        new MainInterator(context).CheckVersion("1.0.7", older);
+        Result<String> current = new Result<>();
+        new MainInterator(context).CheckVersion("1.0.8", current);
+        TestUtil.waitFor(() -> older.value != null && current.value != null);
+        JSONObject data = new JSONObject(older.value).getJSONObject("data");
+        assertEquals("1", data.getString("update"));
+        assertEquals("", data.getString("package"));
+        assertEquals("0", new JSONObject(current.value).getJSONObject("data").getString("update"));
+    }
+
+    @Test
+    public void otherAppsArriveForAType() throws Exception {
+        Result<ArrayList<MoreApp>> apps = new Result<>();
+        MoreAppInterator.GetListMoreApp(context, "game", apps);
+        TestUtil.waitFor(() -> apps.value != null);
+        assertEquals(2, apps.value.size());
+        assertTrue(apps.value.get(0).getImg().startsWith("http://v2.resources.example/"));
+    }
+
+    @Test
+    public void aWordWithoutStoredHtmlGetsItFromTheApiAndKeepsIt() throws Exception {
+        WordCambridgeDetailInterator detail = new WordCambridgeDetailInterator(context);
+        Result<Word> card = new Result<>();
+        detail.GetWordCode("card", card);
+        Result<Word> fetched = new Result<>();
+        detail.WordDetail(card.value, fetched);
+        TestUtil.waitFor(() -> fetched.value != null);
+        assertTrue(fetched.value.getContext().contains("<h2>card</h2>"));
+
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Result<Word> stored = new Result<>();
+        detail.WordDetail(new Word(10, "card", "card", "noun", "", "", "", "", 0), stored);
+        assertEquals(fetched.value.getContext(), stored.value.getContext());
+    }
+
+    @Test
+    public void anUnknownCodeGivesAnEmptyEntry() throws Exception {
+        Result<Word> unknown = new Result<>();
+        new WordCambridgeDetailInterator(context).WordDetail(new Word(12, "across", "no-such-code", "", "", "", "", "", 0), unknown);
+        TestUtil.waitFor(() -> unknown.value != null);
+        assertEquals("", unknown.value.getContext());
+    }
+
+    @Test
+    public void theDaysHomeContentArrivesForADate() throws Exception {
+        Result<String> first = new Result<>();
+        Result<String> again = new Result<>();
+        new MainInterator(context).GetHomeServer("2026-12-18 08:00:00", first);
+        new MainInterator(context).GetHomeServer("2026-12-18 20:00:00", again);
+        TestUtil.waitFor(() -> first.value != null && again.value != null);
+        assertTrue(first.value.startsWith("<div class=\"home\">"));
+        assertEquals(first.value, again.value);
+    }
+
+    @Test
+    public void withoutNetworkTheCallsTakeTheirOfflineBranch() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Result<String> home = new Result<>();
+        new MainInterator(context).GetHomeServer("2026-12-18", home);
+        assertTrue(home.noNetwork.contains(context.getString(R.string.no_network)));
+
+        Result<String> token = new Result<>();
+        new Oauth2AccessTokenInterator(context).GetToken(token);
+        assertEquals("", token.noNetwork);
+
+        Result<Word> entry = new Result<>();
+        new WordCambridgeDetailInterator(context).WordDetail(new Word(7, "bring", "bring", "verb", "", "", "", "", 0), entry);
+        assertEquals(0, entry.calls);
+        assertEquals(context.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+    }
+}
