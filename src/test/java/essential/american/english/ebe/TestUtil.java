@@ -12,6 +12,7 @@ import essential.american.english.ebe.model.LoadCallBackListenerOut;
 import essential.american.english.ebe.model.database.DatabaseHelper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,18 @@ public class TestUtil {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Like waitFor, but lets Robolectric's clock run too, for work that is posted with a delay:
+     * Picasso hands its loaded images to the main thread in batches 200 ms apart.
+     */
+    public static void waitWithClock(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("timed out", condition.getAsBoolean());
     }

@@ -146,9 +146,10 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         if (finalUk.length() > 0) {
                             String fileName = finalUk;
-                            // The local file name is the same string that is appended to BASE_URL
-                            // for streaming, so both sources share one naming scheme.
-                            File file = new File(Environment.getExternalStorageDirectory() + "/essential.english/" + fileName);
+                            // The local file name is the string appended to BASE_URL for
+                            // streaming; a collocation's saved sound carries the "bre-" prefix
+                            // its detail screen saves it with.
+                            File file = new File(Environment.getExternalStorageDirectory() + "/essential.english/" + (vocabularyWord.getType().equals("collocation") ? "bre-" : "") + fileName);
                             if (file.exists()) {
                                 if (PermissionUtils.isGrantExternalRW(context)) {
 

@@ -291,7 +291,8 @@ public class MyVocabularyDetailActivity extends AppCompatActivity implements Vie
 
     /**
      * Deletes the word at the saved position after confirmation. Collocation rows take their label
-     * from getCollocations().getWord(); all other rows use getWord().getWord(). For a word row
+     * from getCollocations().getWord(), word rows from getWord().getWord() and thesaurus rows from
+     * getThesaurus().getWord(). For a word row
      * "apple" the message reads: Are you sure you want to delete "apple" ?
      */
     private void DeleteItemId() { // Xoá 1 id
@@ -302,7 +303,7 @@ public class MyVocabularyDetailActivity extends AppCompatActivity implements Vie
         } else if (list.get(position).getType().equals("word")) {
             word_item = list.get(position).getWord().getWord();
         } else {
-            word_item = list.get(position).getWord().getWord();
+            word_item = list.get(position).getThesaurus().getWord();
         }
 
         final String final_word_item = word_item;
@@ -328,6 +329,7 @@ public class MyVocabularyDetailActivity extends AppCompatActivity implements Vie
 
                     }
                 });
+                popup_more_item.dismiss();
                 dialog.dismiss();
             }
         });
