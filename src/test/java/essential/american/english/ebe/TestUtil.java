@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
 
+import essential.american.english.ebe.ads.InterstitiaAdmobUtils;
 import essential.american.english.ebe.model.LoadCallBackListenerOut;
 import essential.american.english.ebe.model.database.DatabaseHelper;
 
@@ -125,5 +127,30 @@ public class TestUtil {
 
     public static AdView banner(Activity activity) {
         return banner(activity, R.id.rlWrapper, R.id.rlContent);
+    }
+
+    /** The page an entry screen last loaded into its WebView (R.id.webview). */
+    public static String page(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Put in place of the app's interstitial helper: counts the interstitials the screens show. */
+    public static class Interstitials extends InterstitiaAdmobUtils {
+        public int shown;
+
+        public static Interstitials install() throws Exception {
+            Field instance = InterstitiaAdmobUtils.class.getDeclaredField("sharedInstance");
+            instance.setAccessible(true);
+            Interstitials interstitials = new Interstitials();
+            instance.set(null, interstitials);
+            return interstitials;
+        }
+
+        @Override
+        public void showInterstitialAd(Activity activity, AdCloseListener listener) {
+            shown++;
+            super.showInterstitialAd(activity, listener);
+        }
     }
 }

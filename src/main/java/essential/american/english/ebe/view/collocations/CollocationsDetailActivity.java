@@ -527,8 +527,8 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
         else if(id==R.id.tvRecordSave){
             // Asks for a name for the recording. With a name, Base.replaceFileName renames the
             // file and returns its new "filename" and "path", which update the pending record with
-            // status 1. Without a name only a toast shows, yet both outcomes then close the panel
-            // and drop the record reference.
+            // status 1, then the panel closes and the record reference is dropped. Without a name
+            // a toast shows and the dialog stays open for one.
             dialog=new DialogInput(this, "Save Record?", "",true, true, new DialogInput.ProcessDialogInput() {
                 @Override
                 public void click_Ok(String file_name) {
@@ -548,6 +548,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
                         }
                     }else{
                         Toast.makeText(CollocationsDetailActivity.this, "Please enter your voice name", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     rlRecord.setVisibility(View.GONE);

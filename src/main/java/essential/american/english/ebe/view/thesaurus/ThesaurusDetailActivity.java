@@ -611,8 +611,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
             dialog = new DialogInput(this, "Save Record?", "", true, true, new DialogInput.ProcessDialogInput() {
                 @Override
                 public void click_Ok(String val) {
-                    // An empty name only shows a toast, but the lines after this if/else still
-                    // run, so the panel closes and the pending record is dropped either way.
+                    // An empty name only shows a toast and keeps the dialog open for a name.
                     int l = val.length();
                     if (l > 0) {
                         HashMap<String, String> infos = Base.replaceFileName(ThesaurusDetailActivity.this, new File(mFileName), val);
@@ -631,6 +630,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
 
                     } else {
                         Toast.makeText(ThesaurusDetailActivity.this, "Please enter your voice name", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     rlRecord.setVisibility(View.GONE);
                     ivRecordReplay.setSelected(false);
@@ -867,6 +867,8 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         if (content.equals("null") || content.equals("") || content == null) {
             rlAudio.setVisibility(View.GONE);
             content = "<p class=\"no-data\">No Data</p>";
+        } else {
+            rlAudio.setVisibility(View.VISIBLE);
         }
 
         s.append(content);
@@ -953,7 +955,9 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         }
 
         @JavascriptInterface
-        public void ShowInfoKyHieu(String title, String des) {
+        public void ShowInfoKyHieu(final String title, final String des) {
+            runOnUiThread(new Runnable() {
+            public void run() {
             try {
                 View view = getLayoutInflater().inflate(R.layout.popup_showinfo_kyhieu, null);
                 TextView tvTit, des2;
@@ -973,6 +977,8 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            }
+            });
         }
 
         @JavascriptInterface
@@ -987,8 +993,12 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         }
 
         @JavascriptInterface
-        public void GoTo(String code) {
-            LoadContent(code, "");
+        public void GoTo(final String code) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    LoadContent(code, "");
+                }
+            });
         }
 
     }
