@@ -299,9 +299,7 @@ public class SliderAdapter extends PagerAdapter implements DownloadTaskDelegate 
         progressdow = 0;
         is_download = false;
         if (word.getUk() != null && !word.getUk().equals("")) {
-            // Only slot 0 is ever filled; the loops below still run twice, so the second pass uses
-            // a null name.
-            String[] mp3Names = new String[2];
+            String[] mp3Names = new String[1];
             if (!word.getUk().equals("")) {
                 mp3Names[0] = word.getUk();
             }
@@ -330,7 +328,7 @@ public class SliderAdapter extends PagerAdapter implements DownloadTaskDelegate 
                                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 99);
                         }
                     } else {
-                        for (int i = 0; i < 2; i++) {
+                        for (int i = 0; i < mp3Names.length; i++) {
                             String name = mp3Names[i];
                             String path = "http://v2.media.example/resources/cambridge/essential-british-english/mp3/" + mp3Names[i];
                             downloadTask = new DownloadTask((Activity) context, 1, name, this);
@@ -338,7 +336,7 @@ public class SliderAdapter extends PagerAdapter implements DownloadTaskDelegate 
                         }
                     }
                 } else {
-                    for (int i = 0; i < 2; i++) {
+                    for (int i = 0; i < mp3Names.length; i++) {
                         String name = mp3Names[i];
                         String path = "http://v2.media.example/resources/cambridge/essential-british-english/mp3/" + mp3Names[i];
                         downloadTask = new DownloadTask(context, 1, name, this);

@@ -185,6 +185,7 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
             @Override
             public void onPageSelected(int position) {
                 WordDetailActivity.this.word=list.get(position);
+                index=position;
                 // voice views and recognizer exist only after the first voice click
                 if (rlVoice!=null){
                     rlVoice.setVisibility(View.VISIBLE);
@@ -211,9 +212,8 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
     }
 
     /**
-     * Type 1 steps back and type 2 steps forward, clamped to the range 0 to list.size()-1. The
-     * index field is not updated by swiping, so an arrow press counts from the last arrow or
-     * starting position.
+     * Type 1 steps back and type 2 steps forward from the page shown, clamped to the range 0 to
+     * list.size()-1.
      */
     private void LoadArrow(int type) {
         if (type==1){
