@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
 
+import essential.american.english.ebe.ads.InterstitiaAdmobUtils;
 import essential.american.english.ebe.model.LoadCallBackListenerOut;
 import essential.american.english.ebe.model.database.DatabaseHelper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -42,6 +45,18 @@ public class TestUtil {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Like waitFor, but lets Robolectric's clock run too, for work that is posted with a delay:
+     * Picasso hands its loaded images to the main thread in batches 200 ms apart.
+     */
+    public static void waitWithClock(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
@@ -112,5 +127,30 @@ public class TestUtil {
 
     public static AdView banner(Activity activity) {
         return banner(activity, R.id.rlWrapper, R.id.rlContent);
+    }
+
+    /** The page an entry screen last loaded into its WebView (R.id.webview). */
+    public static String page(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Put in place of the app's interstitial helper: counts the interstitials the screens show. */
+    public static class Interstitials extends InterstitiaAdmobUtils {
+        public int shown;
+
+        public static Interstitials install() throws Exception {
+            Field instance = InterstitiaAdmobUtils.class.getDeclaredField("sharedInstance");
+            instance.setAccessible(true);
+            Interstitials interstitials = new Interstitials();
+            instance.set(null, interstitials);
+            return interstitials;
+        }
+
+        @Override
+        public void showInterstitialAd(Activity activity, AdCloseListener listener) {
+            shown++;
+            super.showInterstitialAd(activity, listener);
+        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.util.DataSource;
 import essential.american.english.ebe.R;
 import essential.american.english.ebe.TestUtil;
 import essential.american.english.ebe.TestUtil.Result;
-import essential.american.english.ebe.ads.InterstitiaAdmobUtils;
 import essential.american.english.ebe.model.AdsInterator;
 import essential.american.english.ebe.model.MyVocabularyInterator;
 import essential.american.english.ebe.model.WordInterator;
@@ -50,7 +48,6 @@ import essential.american.english.ebe.view.myvocabulary.MyVocabularyIconActivity
 import essential.american.english.ebe.view.popup.ConfirmNotification2Activity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -324,41 +321,23 @@ public class WordDetailActivityTest {
         assertFalse(saved("apple.mp3").exists());
     }
 
-    /** Counts the interstitials the screen asks the app's shared ad helper to show. */
-    static class CountingInterstitials extends InterstitiaAdmobUtils {
-        int shown;
-
-        @Override
-        public void showInterstitialAd(Activity activity, AdCloseListener listener) {
-            shown++;
-            super.showInterstitialAd(activity, listener);
-        }
-    }
-
     @Test
     public void everyFourthSwipeShowsAnInterstitialWhenAdsAreOn() throws Exception {
-        Field shared = InterstitiaAdmobUtils.class.getDeclaredField("sharedInstance");
-        shared.setAccessible(true);
-        CountingInterstitials ads = new CountingInterstitials();
-        shared.set(null, ads);
-        try {
-            open("app", 0);
-            int[] swipes = {1, 2, 3, 2, 1, 0, 1, 2};
-            for (int i = 0; i < swipes.length; i++) {
-                pager.setCurrentItem(swipes[i]);
-                assertEquals("after swipe " + (i + 1), (i + 1) / 4, ads.shown);
-            }
-
-            Ads off = new AdsInterator(app).GetAds();
-            off.setOpen_video(0);
-            new AdsInterator(app).DisableAds(off);
-            open("app", 0);
-            for (int i = 1; i <= 4; i++) {
-                pager.setCurrentItem(i % 2);
-            }
-            assertEquals(2, ads.shown);
-        } finally {
-            shared.set(null, null);
+        TestUtil.Interstitials ads = TestUtil.Interstitials.install();
+        open("app", 0);
+        int[] swipes = {1, 2, 3, 2, 1, 0, 1, 2};
+        for (int i = 0; i < swipes.length; i++) {
+            pager.setCurrentItem(swipes[i]);
+            assertEquals("after swipe " + (i + 1), (i + 1) / 4, ads.shown);
         }
+
+        Ads off = new AdsInterator(app).GetAds();
+        off.setOpen_video(0);
+        new AdsInterator(app).DisableAds(off);
+        open("app", 0);
+        for (int i = 1; i <= 4; i++) {
+            pager.setCurrentItem(i % 2);
+        }
+        assertEquals(2, ads.shown);
     }
 }
