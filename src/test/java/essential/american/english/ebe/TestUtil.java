@@ -8,6 +8,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.google.android.gms.ads.AdView;
 
 import essential.american.english.ebe.ads.InterstitiaAdmobUtils;
@@ -58,6 +60,14 @@ public class TestUtil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** No frames are drawn here: steps a drawer's slide as frames would, until it is open or shut. */
+    public static void slide(DrawerLayout drawer, int gravity, boolean open) throws InterruptedException {
+        waitWithClock(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(gravity) == open;
+        });
     }
 
     /** Keeps what an interactor hands its listener. */

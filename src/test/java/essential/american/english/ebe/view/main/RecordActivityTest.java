@@ -100,19 +100,11 @@ public class RecordActivityTest {
         assertEquals("Remove file record success", ShadowToast.getTextOfLatestToast());
     }
 
-    /** No frames are drawn here: steps the drawer's slide as frames would, until it is open or shut. */
-    private void slide(DrawerLayout drawer, boolean open) throws Exception {
-        TestUtil.waitWithClock(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(Gravity.RIGHT) == open;
-        });
-    }
-
     @Test
     public void moreOpensTheRightDrawerWithOtherAppsThatOpenTheirStorePage() throws Exception {
         screen.findViewById(R.id.ivMore).performClick();
         DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
-        slide(drawer, true);
+        TestUtil.slide(drawer, Gravity.RIGHT, true);
         RecyclerView apps = screen.findViewById(R.id.fragment_navigation_drawer).findViewById(R.id.recyclerList);
         TestUtil.waitWithClock(() -> apps.getChildCount() == 4);
         apps.getChildAt(1).findViewById(R.id.rlIcon).performClick();
@@ -120,7 +112,7 @@ public class RecordActivityTest {
                 shadowOf(screen).getNextStartedActivity().getDataString());
 
         screen.onBackPressed();
-        slide(drawer, false);
+        TestUtil.slide(drawer, Gravity.RIGHT, false);
         assertFalse(screen.isFinishing());
     }
 }
