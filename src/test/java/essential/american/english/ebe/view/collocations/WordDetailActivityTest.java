@@ -148,6 +148,7 @@ public class WordDetailActivityTest {
         assertEquals("-----", stars());
         assertTrue(selected(R.id.ivLike));
         assertFalse(selected(R.id.ivSa));
+        assertTrue(TestUtil.banner(activity) != null);
     }
 
     @Test
