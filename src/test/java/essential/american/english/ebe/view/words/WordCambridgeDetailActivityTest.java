@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import essential.american.english.ebe.R;
@@ -22,15 +28,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordCambridgeDetailActivityTest {
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         TestUtil.resetDatabaseHelper();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
     private WordCambridgeDetailActivity open(String prefix, int index) {
@@ -74,5 +87,20 @@ public class WordCambridgeDetailActivityTest {
         activity.findViewById(R.id.rlLike).performClick();
         assertFalse(activity.findViewById(R.id.ivLike).isSelected());
         assertEquals(0, TestUtil.count(activity, "favourite_word"));
+    }
+
+    @Test
+    public void theSpeakerStreamsTheWordsSoundOrSaysThereIsNoNetwork() throws Exception {
+        WordCambridgeDetailActivity activity = open("app", 0);
+        activity.findViewById(R.id.rlPhatAm).performClick();
+        ImageView speaker = activity.findViewById(R.id.ivPhatAm);
+        TestUtil.waitFor(() -> speaker.getVisibility() == View.VISIBLE && speaker.getBackground() instanceof AnimationDrawable);
+        ShadowMediaPlayer player = shadowOf(players.get(players.size() - 1));
+        assertEquals(DataSource.toDataSource("http://v2.media.example/resources/cambridge/essential-british-english/mp3/apple.mp3"), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.rlPhatAm).performClick();
+        assertEquals(activity.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
     }
 }
