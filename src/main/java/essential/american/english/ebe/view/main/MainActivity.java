@@ -302,6 +302,7 @@ public class MainActivity extends MyActivity implements MainView, CollocationsVi
         } else {
             ivCloseEditSearch.setVisibility(View.GONE);
             tvTitleWord.setText("Top words");
+            LoadTopWord(this);
         }
     }
 

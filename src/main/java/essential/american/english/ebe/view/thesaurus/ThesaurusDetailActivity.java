@@ -226,13 +226,13 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
     private MediaRecorder mRecorder;
     private MediaPlayer mPlayer;
     /**
-     * recordTime counts 500 ms ticks while recording. playTime starts from recordTime and counts
-     * down the same ticks during replay.
+     * recordTime counts seconds while recording. playTime starts from recordTime and counts
+     * down the same seconds during replay.
      */
     private Integer recordTime = 0, playTime = 0;
     /**
-     * One handler drives both the record and the replay tick loops, each posting itself every 500
-     * ms.
+     * One handler drives both the record and the replay tick loops, each posting itself every
+     * second.
      */
     private final Handler handlerTimeRecord = new Handler();
     TextView tvRecordTime, tvRecordReplay, tvRecordSave;
@@ -1569,8 +1569,8 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
 
     private void startPlaying() {
         // Opens a fresh player on the recording and prepares it synchronously. playTime copies
-        // recordTime so the countdown runs the same number of 500 ms ticks as the recording did;
-        // for example, 6 ticks count down in about 3 seconds. An IOException ends the attempt
+        // recordTime so the countdown runs the same number of seconds as the recording did.
+        // An IOException ends the attempt
         // silently, and no countdown starts.
         mPlayer = new MediaPlayer();
         try {
@@ -1598,8 +1598,8 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
     }
 
     /**
-     * Reposts itself every 500 ms while ivRecordPlay is selected, adding one per tick. Deselecting
-     * ends the chain at the next tick; about 5 seconds of recording gives recordTime 10.
+     * Reposts itself every second while ivRecordPlay is selected, adding one per tick. Deselecting
+     * ends the chain at the next tick; about 5 seconds of recording gives recordTime 5.
      */
     private void updateTimeRecord() {
         Runnable notification = new Runnable() {
@@ -1612,11 +1612,11 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                 }
             }
         };
-        handlerTimeRecord.postDelayed(notification, 500);
+        handlerTimeRecord.postDelayed(notification, 1000);
     }
 
     /**
-     * Counts playTime down every 500 ms while replay is selected. At zero it hides the countdown,
+     * Counts playTime down every second while replay is selected. At zero it hides the countdown,
      * deselects replay and releases the player. A pause ends the chain, and pressing replay again
      * goes through startPlaying, which opens a new player and resets playTime.
      */
@@ -1638,7 +1638,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                 }
             }
         };
-        handlerTimeRecord.postDelayed(notification, 500);
+        handlerTimeRecord.postDelayed(notification, 1000);
     }
 
     @Override

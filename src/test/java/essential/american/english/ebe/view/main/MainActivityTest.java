@@ -114,6 +114,13 @@ public class MainActivityTest {
         assertEquals("", ((EditText) activity.findViewById(R.id.etValueSearch)).getText().toString());
         assertEquals("Top words", ((TextView) activity.findViewById(R.id.tvTitleWord)).getText().toString());
         assertEquals(20, ((RecyclerView) activity.findViewById(R.id.recyclerList)).getAdapter().getItemCount());
+
+        type("bri");
+        assertEquals(Arrays.asList("bright", "bring"), listed());
+        type("br");
+        type("");
+        assertEquals("Top words", ((TextView) activity.findViewById(R.id.tvTitleWord)).getText().toString());
+        assertEquals(20, ((RecyclerView) activity.findViewById(R.id.recyclerList)).getAdapter().getItemCount());
     }
 
     @Test

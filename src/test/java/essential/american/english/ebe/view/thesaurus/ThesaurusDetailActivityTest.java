@@ -222,7 +222,8 @@ public class ThesaurusDetailActivityTest {
         ThesaurusDetailActivity activity = open(0);
         click(activity, R.id.rlVoice);
         click(activity, R.id.ivRecordPlay);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals("00:03", ((TextView) activity.findViewById(R.id.tvRecordTime)).getText().toString());
         click(activity, R.id.ivRecordPlay);
         click(activity, R.id.tvRecordSave);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
