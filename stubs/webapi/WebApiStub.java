@@ -14,9 +14,7 @@ import com.sun.net.httpserver.*;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import java.io.*;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -30,23 +28,15 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 public class WebApiStub {
-    static final Path BASE = Paths.get(System.getProperty("webapi.dir", "stubs/webapi")).toAbsolutePath().normalize();
+    static final Path BASE = Paths.get("stubs/webapi").toAbsolutePath().normalize();
     static final Path DATA = BASE.resolve("data"), MEDIA = BASE.resolve("media"), RUN = BASE.resolve("run");
     static final String PASS = "changeit";
-    static final long TOKEN_SECONDS = Long.getLong("webapi.tokenSeconds", 3600); // lifetime of an issued token
+    static final long TOKEN_SECONDS = 3600; // lifetime of an issued token
     static final Map<String, Long> tokens = new ConcurrentHashMap<>(); // token -> expiry (epoch ms)
     static final SecureRandom random = new SecureRandom();
 
     public static void main(String[] args) throws Exception {
-        int httpPort = Integer.getInteger("webapi.httpPort", 80), httpsPort = Integer.getInteger("webapi.httpsPort", 443);
-        // Checks the ports first, so a second start leaves a running stand-in's certificate alone.
-        try (ServerSocket a = new ServerSocket(httpPort, 1, InetAddress.getByName("127.0.0.1"));
-             ServerSocket b = new ServerSocket(httpsPort, 1, InetAddress.getByName("127.0.0.1"))) {
-        } catch (IOException e) {
-            System.err.println("WebApiStub: cannot listen on 127.0.0.1:" + httpPort + "/" + httpsPort
-                    + " (" + e.getMessage() + "); is another stand-in running?");
-            System.exit(1);
-        }
+        int httpPort = 80, httpsPort = 443;
         SSLContext ssl = makeCertificate(); // written before the servers listen
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
@@ -102,7 +92,7 @@ public class WebApiStub {
             String method = ex.getRequestMethod();
             if (path.equals("/oauth/token")) status = method.equals("POST") ? token(ex) : json(ex, 405, "{\"success\":\"false\"}");
             else if (path.startsWith("/api/")) status = api(ex, method, path);
-            else if (method.equals("GET") || method.equals("HEAD")) status = media(ex, path, method.equals("HEAD"));
+            else if (method.equals("GET")) status = media(ex, path);
             else status = json(ex, 405, "{\"success\":\"false\"}");
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,28 +187,22 @@ public class WebApiStub {
     }
 
     static int entry(HttpExchange ex, String code) throws IOException {
-        Path f = DATA.resolve("entries").resolve(code + ".html").normalize();
-        if (code.isEmpty() || !f.getParent().equals(DATA.resolve("entries")) || !Files.isRegularFile(f))
+        Path f = DATA.resolve("entries").resolve(code + ".html");
+        if (!Files.isRegularFile(f))
             return json(ex, 200, "{\"success\":\"false\"}");
         return json(ex, 200, "{\"success\":\"true\",\"data\":{\"context\":" + str(Files.readString(f).trim()) + "}}");
     }
 
-    static int media(HttpExchange ex, String path, boolean head) throws IOException {
-        Path f = MEDIA.resolve(path.substring(1)).normalize();
-        if (!f.startsWith(MEDIA) || !Files.isRegularFile(f)) return text(ex, 404, "not found\n");
+    static int media(HttpExchange ex, String path) throws IOException {
+        Path f = MEDIA.resolve(path.substring(1));
+        if (!Files.isRegularFile(f)) return text(ex, 404, "not found\n");
         String name = f.getFileName().toString().toLowerCase(Locale.ROOT);
         String type = name.endsWith(".mp3") ? "audio/mpeg" : name.endsWith(".png") ? "image/png"
                 : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : name.endsWith(".gif") ? "image/gif"
                 : "application/octet-stream";
-        long size = Files.size(f);
         ex.getResponseHeaders().set("Content-Type", type);
-        if (head) {
-            ex.getResponseHeaders().set("Content-Length", Long.toString(size));
-            ex.sendResponseHeaders(200, -1);
-        } else {
-            ex.sendResponseHeaders(200, size);
-            try (OutputStream out = ex.getResponseBody()) { Files.copy(f, out); }
-        }
+        ex.sendResponseHeaders(200, Files.size(f));
+        try (OutputStream out = ex.getResponseBody()) { Files.copy(f, out); }
         return 200;
     }
 

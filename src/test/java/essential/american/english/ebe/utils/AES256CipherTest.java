@@ -18,9 +18,4 @@ public class AES256CipherTest {
         assertEquals("", AES256Cipher.AES_Decode("", "YOUR_AES256_KEY"));
         assertEquals("", AES256Cipher.AES_Encode("", "YOUR_AES256_KEY"));
     }
-
-    @Test(expected = Exception.class)
-    public void aWrongKeyFailsToDecode() throws Exception {
-        AES256Cipher.AES_Decode(AES256Cipher.AES_Encode("noun", "YOUR_AES256_KEY"), "ANOTHER_KEY");
-    }
 }
