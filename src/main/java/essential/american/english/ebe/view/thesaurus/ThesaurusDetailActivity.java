@@ -1569,9 +1569,8 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
 
     private void startPlaying() {
         // Opens a fresh player on the recording and prepares it synchronously. playTime copies
-        // recordTime so the countdown runs the same number of seconds as the recording did.
-        // An IOException ends the attempt
-        // silently, and no countdown starts.
+        // recordTime so the countdown runs the same number of seconds as the recording did. An
+        // IOException ends the attempt silently, and no countdown starts.
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(mFileName);
