@@ -57,7 +57,7 @@ public class AdsInterator {
             ads.setOpen_banner_footer(1);
             dbtemp.AddFirstAds(ads);
         }
-
+        c.close();
     }
     /**
      * Adds one to the video or post counter, chosen by code. Any other code rewrites the row
@@ -98,7 +98,7 @@ public class AdsInterator {
             dbtemp.AddFirstHits(hits);
             listenerOut.onSuccess(hits);
         }
-
+        c.close();
     }
 
     /**
@@ -126,6 +126,7 @@ public class AdsInterator {
             int open_video = Integer.parseInt(c.getString(2));
             int open_banner_footer = Integer.parseInt(c.getString(3));
             Ads ads = new Ads(id,open_app,open_video,open_banner_footer);
+            c.close();
             return ads;
         }else{
             Ads ads = new Ads();
@@ -134,6 +135,7 @@ public class AdsInterator {
             ads.setOpen_video(1);
             ads.setOpen_banner_footer(1);
             dbtemp.AddFirstAds(ads);
+            c.close();
             return ads;
         }
 

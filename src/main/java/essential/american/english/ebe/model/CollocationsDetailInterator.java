@@ -49,6 +49,8 @@ public class CollocationsDetailInterator {
             // callback.
             listenerOut.onSuccess(null);
         }
+        c.close();
+        dbw.close();
     }
 
 }

@@ -169,7 +169,8 @@ public class MainInterator {
             // No match reports null through onSuccess.
             listenerOut.onSuccess(null);
         }
-
+        c.close();
+        dbw.close();
 
     }
 

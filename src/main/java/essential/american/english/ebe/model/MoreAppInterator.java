@@ -55,7 +55,7 @@ public class MoreAppInterator {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                listenerOut.onErrorNoNetwork(list);
             }
         }){
             @Override

@@ -57,5 +57,7 @@ public class ThesaurusDetailInterator {
             // null.
             callbackListener.onSuccess(null);
         }
+        cursor.close();
+        db.close();
     }
 }

@@ -72,7 +72,7 @@ public class WordCambridgeDetailInterator {
         } else {
             if (NetworkUtils.hasNetWork(context)) {
                 StringRequest request = new StringRequest(Request.Method.POST,
-                        "http://v2.dictionary-api.example/api/dictionaries/essential-british-english/content",
+                        "https://v2.dictionary-api.example/api/dictionaries/essential-british-english/content",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -91,11 +91,12 @@ public class WordCambridgeDetailInterator {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                // The listener is called before the result is stored, and an empty
-                                // context is stored as well, with status "1".
+                                // The listener is called before the result is stored. An empty
+                                // context is not stored, so the word is fetched again next time.
                                 p_word.setContext(context);
                                 listener.onSuccess(p_word);
-                                store.UpdateContentWord("word", p_word, "1");
+                                if (!context.isEmpty())
+                                    store.UpdateContentWord("word", p_word, "1");
                             }
                         }, new Response.ErrorListener() {
                     // Errors are dropped, so the listener is never called when the request fails.
@@ -127,6 +128,8 @@ public class WordCambridgeDetailInterator {
                 Toast.makeText(context, context.getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
+        cursor.close();
+        db.close();
     }
 
     /**
@@ -198,5 +201,7 @@ public class WordCambridgeDetailInterator {
             // p_word is still null here, so the callback receives null when no row matches.
             calBack.onSuccess(p_word);
         }
+        cursor.close();
+        db.close();
     }
 }

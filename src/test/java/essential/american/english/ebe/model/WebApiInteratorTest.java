@@ -12,7 +12,6 @@ import essential.american.english.ebe.TestUtil;
 import essential.american.english.ebe.TestUtil.Result;
 import essential.american.english.ebe.model.entity.MoreApp;
 import essential.american.english.ebe.model.entity.Word;
-import essential.american.english.ebe.utils.App;
 import essential.american.english.ebe.utils.MyActivity;
 import essential.american.english.ebe.utils.Session;
 
@@ -41,13 +40,11 @@ public class WebApiInteratorTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    private ArrayList<MoreApp> moreApps() throws Exception {
+    private Result<ArrayList<MoreApp>> moreApps() throws Exception {
         Result<ArrayList<MoreApp>> apps = new Result<>();
-        boolean[] finished = {false};
-        App.getInstance().getRequestQueue().addRequestFinishedListener(request -> finished[0] |= request.getUrl().contains("/moreapp/"));
         MoreAppInterator.GetListMoreApp(context, "study", apps);
-        TestUtil.waitFor(() -> finished[0]);
-        return apps.value;
+        TestUtil.waitFor(() -> apps.calls > 0);
+        return apps;
     }
 
     @Test
@@ -57,7 +54,7 @@ public class WebApiInteratorTest {
         String token = Session.getToken(context);
         screen.stop().start();
         assertEquals(token, Session.getToken(context));
-        assertEquals(4, moreApps().size());
+        assertEquals(4, moreApps().value.size());
 
         JSONObject expired = new JSONObject(Session.getAccessToken(context)).put("expires_at", 0);
         Session.setAccessToken(context, expired.toString());
@@ -65,7 +62,7 @@ public class WebApiInteratorTest {
         TestUtil.waitFor(() -> !Session.getToken(context).equals(token));
 
         Session.setAccessToken(context, "{\"access_token\":\"not-issued\",\"expires_at\":9999999999999}");
-        assertEquals(null, moreApps());
+        assertEquals(0, moreApps().noNetwork.size());
     }
 
     @Test
@@ -100,6 +97,7 @@ public class WebApiInteratorTest {
         new WordCambridgeDetailInterator(context).WordDetail(new Word(12, "across", "no-such-code", "", "", "", "", "", 0), unknown);
         TestUtil.waitFor(() -> unknown.value != null);
         assertEquals("", unknown.value.getContext());
+        assertEquals(0, TestUtil.count(context, "word WHERE id = 12 AND status = 1"));
     }
 
     @Test

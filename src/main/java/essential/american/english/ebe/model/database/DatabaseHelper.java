@@ -66,9 +66,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			// A freshly created or upgraded file only holds the empty tables from onCreate, so it
 			// is replaced by the asset copy. The listener hears finished() either from
-			// copyDatabase or directly here. It never hears it if the open throws.
+			// copyDatabase or directly here. It never hears it if the open throws. A failed copy
+			// deletes the file, so the next helper creates and copies it again.
 			if (mInvalidDatabaseFile) {
-				copyDatabase(context);
+				if (!copyDatabase(context))
+					mContext.deleteDatabase(DATABASE_NAME);
 			} else {
                 this.listener.finished();
             }
@@ -270,7 +272,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while ((length = inputStream.read(buffer)) > 0) {
 				total_percent += length;
 				if (total_size > 0) {
-					int percent = (int) (((total_percent) * 100) / total_size);
+					int percent = (int) (((total_percent) * 100L) / total_size);
 					listener.copying(Math.abs(percent));
 				}
 				myOutput.write(buffer, 0, length);
@@ -278,6 +280,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			myOutput.flush();
 			myOutput.close();
+			inputStream.close();
 			listener.finished();
 		} catch (Exception e) {
 			// Any failure while opening or copying returns false without calling finished(), so a
