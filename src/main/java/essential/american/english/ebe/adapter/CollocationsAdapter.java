@@ -216,10 +216,11 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The query is upper-cased so the match ignores case. Matching is by prefix only,
                 // so "MAKE" finds "make a decision" but not "to make".
                 String charString = charSequence.toString().toString().toUpperCase();
+                // The result is handed to publishResults, which swaps it in on the UI thread.
+                ArrayList<Collocations> result;
                 if (charString.isEmpty()) {
-                    CollocationsAdapter collocationsAdapter = CollocationsAdapter.this;
                     // An empty query restores the full list itself, not a copy of it.
-                    collocationsAdapter.mFilteredList = collocationsAdapter.mArrayList;
+                    result = CollocationsAdapter.this.mArrayList;
                 } else {
                     // Keep the entries whose word starts with the query, ignoring case
                     ArrayList<Collocations> filteredList = new ArrayList<>();
@@ -231,13 +232,10 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             filteredList.add(androidVersion);
                         }
                     }
-                    // mFilteredList is assigned here on the filter's worker thread, before
-                    // publishResults runs, so getItemCount can see the new size before the adapter
-                    // has been notified.
-                    CollocationsAdapter.this.mFilteredList = filteredList;
+                    result = filteredList;
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = CollocationsAdapter.this.mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -33,6 +33,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.MyViewHold
     private Context context;
     private ArrayList<Record> list = null;
     private Listener listener = null;
+    private MediaPlayer mPlayer = null;
 
     public RecordAdapter(Context context, ArrayList<Record> list, Listener listener) {
         this.context = context;
@@ -112,9 +113,10 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.MyViewHold
             public void onClick(View v) {
                 File file = new File(record.getPath());
                 if (file.exists()) {
-                    // A new player is created on every tap and is never released here, so taps
-                    // overlap playback.
-                    MediaPlayer mPlayer = new MediaPlayer();
+                    // Each tap releases the last tap's player, so playbacks do not overlap.
+                    if (mPlayer != null)
+                        mPlayer.release();
+                    mPlayer = new MediaPlayer();
                     try {
                         mPlayer.setDataSource(record.getPath());
                         mPlayer.prepare();

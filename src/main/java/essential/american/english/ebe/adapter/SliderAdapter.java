@@ -498,10 +498,13 @@ public class SliderAdapter extends PagerAdapter implements DownloadTaskDelegate 
     }
 
     /**
-     * Failures are ignored, so the progress popup stays visible after a failed download.
+     * A failed download takes down the progress popup and shows the error.
      */
     @Override
     public void onFailure(int position, int cacheSize, String error) {
-
+        is_download = false;
+        rlPopupDownMp3.setVisibility(View.GONE);
+        progress_bar_download.setVisibility(View.GONE);
+        Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
     }
 }

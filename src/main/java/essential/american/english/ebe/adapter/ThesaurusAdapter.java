@@ -209,12 +209,11 @@ public class ThesaurusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
                 String key = charString.toString().toUpperCase();
-
+                // Only publishResults, on the UI thread, assigns mFilteredList.
+                ArrayList<Thesaurus> result;
                 if (key.isEmpty()) {
 
-                    // This field is assigned in performFiltering, which the Filter runs off the UI
-                    // thread, and assigned again in publishResults.
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     // A new list is built each time, so mArrayList itself is never changed by
@@ -226,12 +225,12 @@ public class ThesaurusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             filteredList.add(data);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

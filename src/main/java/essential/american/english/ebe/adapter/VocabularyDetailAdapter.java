@@ -302,35 +302,33 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toString();
-
+                // Only publishResults, on the UI thread, assigns mFilteredList.
+                ArrayList<VocabularyWord> result;
                 if (charString.isEmpty()) {
 
                     // An empty query restores the full list by reference, without copying it.
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<VocabularyWord> filteredList = new ArrayList<>();
                     filteredList.clear();
 
                     for (VocabularyWord androidVersion : mArrayList) {
 
-                        // The match is a case-insensitive prefix match on the thesaurus word only.
-                        // Every entry must therefore have a thesaurus object, including
-                        // collocation and word entries, or getThesaurus().getWord() is called on
-                        // nothing.
-                        if (androidVersion.getThesaurus().getWord().toUpperCase().startsWith(charString.toUpperCase())) {
+                        // The match is a case-insensitive prefix match on the entry's own word,
+                        // from whichever of thesaurus, collocation or word it holds.
+                        String name = androidVersion.getThesaurus() != null ? androidVersion.getThesaurus().getWord()
+                                : androidVersion.getCollocations() != null ? androidVersion.getCollocations().getWord() : androidVersion.getWord().getWord();
+                        if (name.toUpperCase().startsWith(charString.toUpperCase())) {
 
                             filteredList.add(androidVersion);
                         }
                     }
 
-                    // mFilteredList is assigned here on the filter's worker thread, as well as in
-                    // publishResults, so the bound list can change before notifyDataSetChanged
-                    // runs.
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -130,6 +130,12 @@ public class VocabularyGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		try {
+			if (is != null)
+				is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 
 /**
  * Loads one audio file off the UI thread and starts it once prepared. The listener gets Start
- * before loading, Success after start, and PlayDone when playback ends.
+ * before loading, Success after start, and PlayDone when playback ends or loading fails.
  */
 public class OpenMp3AsyncTask extends AsyncTask<String , Void ,String> {
 
@@ -37,6 +37,7 @@ public class OpenMp3AsyncTask extends AsyncTask<String , Void ,String> {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     listener.PlayDone();
+                    mp.release();
                 }
             });
         }
@@ -50,6 +51,7 @@ public class OpenMp3AsyncTask extends AsyncTask<String , Void ,String> {
                 // Asset entries can sit inside a larger packed file, so the offset and length are
                 // needed to select only this entry.
                 player.setDataSource(descriptor.getFileDescriptor(),descriptor.getStartOffset(), descriptor.getLength() );
+                descriptor.close();
                 player.prepare();
             }else{
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -59,6 +61,7 @@ public class OpenMp3AsyncTask extends AsyncTask<String , Void ,String> {
             }
         }catch(Exception e){
             e.printStackTrace();
+            return e.toString();
         }
         return null;
 	}
@@ -66,10 +69,17 @@ public class OpenMp3AsyncTask extends AsyncTask<String , Void ,String> {
         @Override
         protected void onPostExecute(String result) {
 		super.onPostExecute(result);
+            // A clip that failed to load is not started: the player is released and the listener
+            // hears Success and PlayDone at once, which puts the caller's speaker back at rest.
+            if (result != null) {
+                player.release();
+                listener.Success();
+                listener.PlayDone();
+                return;
+            }
             if(player.isPlaying()){
                 player.stop();
             }
-            // Success fires right after start is called, whether or not loading succeeded.
             player.start();
             listener.Success();
         

@@ -48,6 +48,7 @@ import essential.american.english.ebe.view.myvocabulary.MyVocabularyIconActivity
 import essential.american.english.ebe.view.popup.ConfirmNotification2Activity;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -217,6 +218,23 @@ public class WordDetailActivityTest {
         assertEquals(View.GONE, page().findViewById(R.id.rlPopupDownMp3).getVisibility());
         assertEquals(app.getString(R.string.cache_file_success), ShadowToast.getTextOfLatestToast());
         assertEquals("[apple.mp3]", Arrays.toString(saved("").list()));
+    }
+
+    @Test
+    public void aSoundOrSaveThatFailsPutsThePageBackAtRest() throws Exception {
+        String sound = "http://v2.media.example/resources/cambridge/essential-british-english/mp3/apple.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(sound), new IOException("unreachable"));
+        assertTrue(new File(app.getFilesDir(), "essential.english").createNewFile());
+        open("app", 0);
+        tap(R.id.rlPhatAm);
+        ImageView speaker = page().findViewById(R.id.ivPhatAm);
+        TestUtil.waitFor(() -> shadowOf(players.get(players.size() - 1)).getState() == ShadowMediaPlayer.State.END);
+        assertEquals(View.VISIBLE, speaker.getVisibility());
+        assertFalse(speaker.getBackground() instanceof AnimationDrawable);
+
+        tap(R.id.rlSa);
+        TestUtil.waitFor(() -> page().findViewById(R.id.rlPopupDownMp3).getVisibility() == View.GONE);
+        assertFalse(selected(R.id.ivSa));
     }
 
     @Test

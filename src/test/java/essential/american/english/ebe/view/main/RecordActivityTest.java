@@ -75,6 +75,9 @@ public class RecordActivityTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         row().performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, ((ShadowMediaPlayer) Shadow.extract(players.get(0))).getState());
+        row().performClick();
+        assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(players.get(0))).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, ((ShadowMediaPlayer) Shadow.extract(players.get(1))).getState());
 
         saved.delete();
         row().performClick();
