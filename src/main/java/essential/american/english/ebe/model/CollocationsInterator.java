@@ -152,6 +152,7 @@ public class CollocationsInterator {
         }else{
             listenerOut.onSuccess(false);
         }
+        cursor.close();
     }
 
     public void SaveRecentSearchWord(int collocation_id){

@@ -195,7 +195,7 @@ public class MyVocabularyInterator {
         } else {
             databaseHelper.AddVocabularyWord(word);
         }
-
+        cursor.close();
         callbackListener.onSuccess(true);
     }
 
@@ -227,7 +227,7 @@ public class MyVocabularyInterator {
         } else {
             databaseHelper.AddVocabularyCollocation(word);
         }
-
+        cursor.close();
         callbackListener.onSuccess(true);
     }
 
@@ -259,7 +259,7 @@ public class MyVocabularyInterator {
         } else {
             databaseHelper.AddVocabularyThesaurus(word);
         }
-
+        cursor.close();
         callbackListener.onSuccess(true);
     }
 
@@ -325,6 +325,7 @@ public class MyVocabularyInterator {
                         // Empty strings and zero fill the fields this query does not load.
                         thesaurus = new Thesaurus(Integer.parseInt(idthesaurus), word, code, "", typethesaurus, spelling, ame, "", "", 0);
                     }
+                    selectUntIdCursor.close();
 
 
                 } else if (type.equals("collocation")) {
@@ -349,6 +350,7 @@ public class MyVocabularyInterator {
                         collocations = new Collocations(Integer.parseInt(idcollocation), word, code, type_cl, bre, ame, "", 0);
 
                     }
+                    selectUntIdCursor.close();
 
                 } else if (type.equals("word")) {
 
@@ -375,6 +377,7 @@ public class MyVocabularyInterator {
                         words = new Word(Integer.parseInt(idword), word, code, type_word, spelling, uk, us, "", 0);
 
                     }
+                    selectUntIdCursor.close();
 
                 }
 

@@ -56,6 +56,8 @@ public class NoteInterator {
                 note.setContent("");
                 callbackListener.onSuccess(note);
             }
+            cursor.close();
+            sqLiteDatabase.close();
         } catch (Exception e) {
             // Any database failure is reported through onErrorNoNetwork, the callback's only error
             // path.
@@ -96,6 +98,7 @@ public class NoteInterator {
                 callbackListener.onSuccess(true);
 
             }
+            cursor.close();
         }catch (Exception e) {
             // The error callback receives true here but null from GetNoteWordId.
             callbackListener.onErrorNoNetwork(true);

@@ -114,6 +114,8 @@ public class RecordInterator {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
+        db.close();
     }
 
     public void DeleteGhiAmById(Record record){
@@ -186,7 +188,8 @@ public class RecordInterator {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        cursor.close();
+        db.close();
         callbackListener.onSuccess(recordArrayList);
     }
 }

@@ -129,8 +129,8 @@ public class ThesaurusInterator {
         });
         if (fav == 1) {
             long res_id = store.deleteFavouriteThesaurus(id);
-            // Removal counts as success only when the delete result is zero or less, the reverse
-            // of the add branch below.
+            // The callback gets the favourite state afterwards: false once the row is removed,
+            // true while it is still there, as in the add branch below.
             if (res_id <= 0) {
                 callBack.onSuccess(true);
             } else {
@@ -165,7 +165,6 @@ public class ThesaurusInterator {
             }
         });
 
-        // The cursor opened here is not closed in this method.
         SQLiteDatabase db = store.getWritableDatabase();
         String query = "";
         // id is an int, so concatenating it cannot change the shape of the query.
@@ -179,6 +178,7 @@ public class ThesaurusInterator {
         } else {
             callBack.onSuccess(false);
         }
+        cursor.close();
     }
 
     /**

@@ -171,8 +171,8 @@ public class WordInterator {
 
             }
         });
-        // fav is the current state: 1 removes and 0 adds; other values give no callback. Delete
-        // success is a result of zero or less, as in the thesaurus version.
+        // fav is the current state: 1 removes and 0 adds; other values give no callback. The
+        // callback gets the favourite state afterwards, as in the thesaurus version.
         if (fav == 1) {
             long res_id = store.deleteFavouriteWord(id);
             if (res_id <= 0) {
@@ -219,6 +219,7 @@ public class WordInterator {
         } else {
             callBack.onSuccess(false);
         }
+        cursor.close();
     }
 
     public void SaveRecentSearchWord(int id){
@@ -248,7 +249,7 @@ public class WordInterator {
         if (!cursor.moveToFirst() || cursor.getCount() == 0) {
             store.addRecenWord(id);
         }
-
+        cursor.close();
     }
 
     public void GetListSave(String key, LoadCallBackListenerOut<ArrayList<Word>> callBack) {
