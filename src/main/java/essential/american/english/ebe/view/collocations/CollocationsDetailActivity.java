@@ -525,6 +525,8 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
             onPlay(status);
         }
         else if(id==R.id.tvRecordSave){
+            // Nothing is recorded yet, so there is nothing to save.
+            if (mFileName == null) return;
             // Asks for a name for the recording. With a name, Base.replaceFileName renames the
             // file and returns its new "filename" and "path", which update the pending record with
             // status 1, then the panel closes and the record reference is dropped. Without a name
@@ -1014,7 +1016,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
                         }
                         String[] e = link[i].split("/");
                         String file_type = e[0] + "-" + e[1];
-                        String url = "http://v2.media-host.example/resources/cambridge/essential-british-english/mp3/" + link[i];
+                        String url = "http://v2.media-host.example/resources/longman/english/collocations/" + link[i];
                         downloadTask = new DownloadTask(this, 1, file_type, this);
                         downloadTask.execute(new String[]{url});
                     }
@@ -1064,7 +1066,8 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
      * Code 99 follows CallDownload's storage request: on grant it makes sure an essential.english
      * folder exists, on external storage when present and the app files dir otherwise, then
      * retries the download. Code 100 follows onRecord's request: it prepares a
-     * dict.essential.english folder the same way and starts recording.
+     * dict.essential.english folder the same way and starts recording once the microphone is
+     * granted.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -1099,7 +1102,8 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
                         file.mkdir();
                     }
                 }
-                startRecording();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    startRecording();
             }
         }
     }
@@ -1401,7 +1405,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
                 if (Build.VERSION.SDK_INT > 22) {
 //                Check permission for android >= 6.0
                     if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
-                            && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
+                            || checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(CollocationsDetailActivity.this, new String[]{android.Manifest.permission.RECORD_AUDIO,android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                     } else {
                         startRecording();
@@ -1457,13 +1461,16 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(LOG_TAG, e.getMessage());
+            mRecorder.release();
+            mRecorder = null;
+            ivRecordPlay.setSelected(false);
         }
     }
 
     /**
      * Stores the pending record through AddGhiAm, keeping the returned record, then stops and
-     * frees the recorder. Nothing happens without both a recorder and a record, and an
-     * IllegalStateException from stop is caught and logged.
+     * frees the recorder. Nothing happens without both a recorder and a record, and a
+     * RuntimeException from stop (no audio yet) is caught and logged, and the recorder freed.
      */
     private void stopRecording() {
         try {
@@ -1474,16 +1481,21 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
                 mRecorder.release();
                 mRecorder = null;
             }
-        } catch (IllegalStateException ex) {
+        } catch (RuntimeException ex) {
             ex.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
         }
         }
 
     /**
-     * Plays the latest recording and seeds the countdown with its length; an IOException is
-     * swallowed and no countdown starts.
+     * Plays the latest recording from the start, releasing a paused player, and seeds the
+     * countdown with its length; an IOException releases the player and clears the replay button.
      */
     private void startPlaying() {
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(mFileName);
@@ -1492,6 +1504,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
             playTime=recordTime;
             updateTimePlay();
         } catch (IOException e) {
+            stopPlaying();
         }
     }
 

@@ -165,8 +165,14 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
                 // The permission request is asynchronous, so on the first use listening may start
                 // before the user has granted it; the recognizer then reports through onError.
                 CheckPremisitionRecord();
-                // A new recognizer and media player are created on every voice tap, and the
-                // recognizer is destroyed on a page change.
+                // A new recognizer and media player are created on every voice tap, replacing and
+                // freeing the last ones; the recognizer is also destroyed on a page change.
+                if (sr!=null){
+                    sr.destroy();
+                }
+                if (mediaPlayer!=null){
+                    mediaPlayer.release();
+                }
                 sr=SpeechRecognizer.createSpeechRecognizer(WordDetailActivity.this);
                 sr.setRecognitionListener(WordDetailActivity.this);
                 // playBeepSuccess and playBeepError need this player to exist, so a result can
@@ -307,6 +313,17 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
         ivIClose.setOnClickListener(this);
         rlWrapAddCircle.setOnClickListener(this);
         ivIAdd.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sr!=null){
+            sr.destroy();
+        }
+        if (mediaPlayer!=null){
+            mediaPlayer.release();
+        }
     }
 
     @Override

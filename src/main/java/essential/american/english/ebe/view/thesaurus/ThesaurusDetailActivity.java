@@ -605,6 +605,8 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
             ivRecordReplay.setSelected(b);
             onPlay(b);
         } else if (id == R.id.tvRecordSave) {
+            // Nothing is recorded yet, so there is nothing to save.
+            if (mFileName == null) return;
             // Asks for a name, then renames the recorded file through Base.replaceFileName, which
             // returns the new "filename" and "path". The pending record is updated to status 1
             // with those values.
@@ -784,13 +786,12 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                     .replace("data-src-mp3=\"", "data-src-mp3=\"http://v2.resources.example/resources/longman/thesaurus-of-american-english/mp3/")
                     .replace("/img/spkr_b.png", "file:///android_asset/html/images/ame-icon.png");
 
-            // Only the first thumbnail match is rewritten, since this is an if and not a loop. For
-            // "cat.jpg" the name becomes "cat", the bundled file is MD5 of "cat" plus
-            // Contants.KEY_ABC followed by ".jpg", and the src is pointed at that file under
-            // html/imgs.
+            // Every thumbnail match is rewritten. For "cat.jpg" the name becomes "cat", the bundled
+            // file is MD5 of "cat" plus Contants.KEY_ABC followed by ".jpg", and the src is pointed
+            // at that file under html/imgs.
             Pattern r = Pattern.compile("src=\\\"/res/ltae/images/thumbnails/(.*?)\"");
             Matcher m = r.matcher(content);
-            if (m.find()) {
+            while (m.find()) {
                 String img = m.group(1).replace(".jpg", "");
                 String md5 = img + Contants.KEY_ABC;
                 String img_name_md5 = MD5(md5) + ".jpg";
@@ -1249,8 +1250,8 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                     }
                     return;
                 // Answers the record permission request by making a dict.essential.english folder
-                // the same way and then starting the recording that CallRecord already marked as
-                // running.
+                // the same way and then, once the microphone is granted, starting the recording
+                // that CallRecord already marked as running.
                 case 50: {
                     if (Environment.getExternalStorageDirectory().exists()) {
                         File file = new File(Environment.getExternalStorageDirectory() + "/dict.essential.english");
@@ -1263,7 +1264,8 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                             file.mkdir();
                         }
                     }
-                    startRecording();
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                        startRecording();
                     break;
                 }
             }
@@ -1483,7 +1485,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
             } else {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
-                            && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                            || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO, "android.permission.WRITE_EXTERNAL_STORAGE"}, 50);
                     } else {
                         startRecording();
@@ -1540,19 +1542,22 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         try {
             mRecorder.prepare();
             mRecorder.start();
-            // The tick loop starts only after start succeeds. An IOException is logged, and no
-            // counting happens.
+            // The tick loop starts only after start succeeds. An IOException is logged, the
+            // recorder released and the record button cleared, and no counting happens.
             updateTimeRecord();
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(LOG_TAG, e.getMessage());
+            mRecorder.release();
+            mRecorder = null;
+            ivRecordPlay.setSelected(false);
         }
     }
 
     /**
      * Stores the pending record through AddGhiAm and keeps the returned record so the save dialog
-     * can update it later. The recorder is then stopped and released, and an IllegalStateException
-     * is printed and swallowed.
+     * can update it later. The recorder is then stopped and released; a RuntimeException from stop
+     * (no audio yet) is printed and swallowed, and the recorder still released.
      */
     private void stopRecording() {
         try {
@@ -1562,15 +1567,21 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                 mRecorder.release();
                 mRecorder = null;
             }
-        } catch (IllegalStateException ex) {
+        } catch (RuntimeException ex) {
             ex.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
     private void startPlaying() {
         // Opens a fresh player on the recording and prepares it synchronously. playTime copies
         // recordTime so the countdown runs the same number of seconds as the recording did. An
-        // IOException ends the attempt silently, and no countdown starts.
+        // IOException releases the player and clears replay, and no countdown starts. A paused
+        // player is released first.
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(mFileName);
@@ -1580,7 +1591,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
             playTime = recordTime;
             updateTimePlay();
         } catch (IOException e) {
-
+            stopPlaying();
         }
     }
 

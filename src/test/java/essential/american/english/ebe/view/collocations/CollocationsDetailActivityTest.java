@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -50,6 +51,7 @@ import essential.american.english.ebe.view.thesaurus.WordDetailPictureActivity;
 import io.netopen.hotbitmapgg.library.view.RingProgressBar;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -247,6 +249,27 @@ public class CollocationsDetailActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rlRecord).getVisibility());
         RecyclerView records = Robolectric.buildActivity(RecordActivity.class).setup().get().findViewById(R.id.recyclerList);
         assertEquals("my voice.m4a", ((TextView) records.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void recordingAsksForWhatIsMissingAndStopsOnADenialOrAnUnreadableFile() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CollocationsDetailActivity activity = open(0);
+        click(activity, R.id.rlVoice);
+        click(activity, R.id.ivRecordPlay);
+        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        click(activity, R.id.ivRecordPlay);
+        assertEquals(0, TestUtil.count(app, "record"));
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(activity, R.id.ivRecordPlay);
+        click(activity, R.id.ivRecordPlay);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(pendingRecordPath()), new IOException("unreadable"));
+        click(activity, R.id.ivRecordReplay);
+        assertFalse(activity.findViewById(R.id.ivRecordReplay).isSelected());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -232,6 +233,17 @@ public class ThesaurusDetailActivityTest {
         RecyclerView records = Robolectric.buildActivity(RecordActivity.class).setup().get().findViewById(R.id.recyclerList);
         assertEquals("big.m4a", ((TextView) records.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.rlRecord).getVisibility());
+    }
+
+    @Test
+    public void aDeniedMicrophoneRecordsNothing() {
+        ThesaurusDetailActivity activity = open(0);
+        click(activity, R.id.rlVoice);
+        click(activity, R.id.ivRecordPlay);
+        activity.onRequestPermissionsResult(50, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        click(activity, R.id.ivRecordPlay);
+        assertEquals(0, TestUtil.count(app, "record"));
     }
 
     @Test
