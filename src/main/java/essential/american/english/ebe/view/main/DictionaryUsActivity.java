@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,8 +46,7 @@ public class DictionaryUsActivity extends MyActivity implements View.OnClickList
         recyclerList.setVisibility(View.GONE);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         recyclerList.setLayoutManager(layoutManager);
-        // Only success swaps the views; on no network the spinner stays visible and the list stays
-        // hidden.
+        // Only success swaps the views; on an error the spinner goes and a message shows.
         MoreAppInterator.GetListMoreApp(this, "study", new LoadCallBackListenerOut<ArrayList<MoreApp>>() {
             @Override
             public void onSuccess(ArrayList<MoreApp> resuft) {
@@ -59,7 +59,8 @@ public class DictionaryUsActivity extends MyActivity implements View.OnClickList
 
             @Override
             public void onErrorNoNetwork(ArrayList<MoreApp> mList) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(DictionaryUsActivity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
 
         });

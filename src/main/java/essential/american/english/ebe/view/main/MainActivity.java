@@ -787,12 +787,14 @@ public class MainActivity extends MyActivity implements MainView, CollocationsVi
     }
 
     /**
-     * On any recognition error only the panel is hidden. The error code is logged as plain text.
+     * On any recognition error the panel is hidden and the recognizer destroyed. The error code
+     * is logged as plain text.
      */
     @Override
     public void onError(int error) {
         Log.d("T1", "ERROR");
         rlVoice.setVisibility(View.GONE);
+        sr.destroy();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -43,8 +44,8 @@ public class UsAppActivity extends MyActivity implements View.OnClickListener {
         setContentView(R.layout.activity_us_app);
         initID();
         SetColorStatusBar();
-        // The spinner stays up and the list stays hidden until the load succeeds; onErrorNoNetwork
-        // does nothing, so with no network the spinner never goes away.
+        // The spinner stays up and the list stays hidden until the load succeeds; on an error the
+        // spinner goes and a message shows.
         progressBar.setVisibility(View.VISIBLE);
         recyclerList.setVisibility(View.GONE);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -63,7 +64,8 @@ public class UsAppActivity extends MyActivity implements View.OnClickListener {
 
             @Override
             public void onErrorNoNetwork(ArrayList<MoreApp> moreAppList) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(UsAppActivity.this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         });
         BaseSettup baseSettup=new BaseSettup(this);

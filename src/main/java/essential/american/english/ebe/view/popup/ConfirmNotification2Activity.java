@@ -67,14 +67,14 @@ public class ConfirmNotification2Activity extends AppCompatActivity implements V
     }
 
     @Override
-    protected void onStop() {
-        // Runs whenever the activity stops, including after a button's finish(), and then
-        // overwrites that result with STATUS CANCEL and TYPE "AC".
-        super.onStop();
+    public void onBackPressed() {
+        // The back key closes the popup with STATUS CANCEL and TYPE "AC", set before finishing so
+        // that the caller receives it.
         Intent intentOK = getIntent();
         intentOK.putExtra("STATUS","CANCEL");
         intentOK.putExtra("TYPE","AC");
         setResult(1456,intentOK);
+        super.onBackPressed();
     }
 
 

@@ -23,7 +23,8 @@ public class ConfirmNotification2ActivityTest {
         ConfirmNotification2Activity popup = Robolectric.buildActivity(ConfirmNotification2Activity.class, intent).setup().get();
         assertEquals("Sure?", ((TextView) popup.findViewById(R.id.tvDescription)).getText().toString());
         assertEquals("Remove", ((TextView) popup.findViewById(R.id.tvOk)).getText().toString());
-        popup.findViewById(buttonId).performClick();
+        if (buttonId != 0) popup.findViewById(buttonId).performClick();
+        else popup.onBackPressed();
         assertEquals(1456, shadowOf(popup).getResultCode());
         return shadowOf(popup).getResultIntent();
     }
@@ -36,5 +37,8 @@ public class ConfirmNotification2ActivityTest {
         Intent cancel = answer(R.id.tvCancel);
         assertEquals("CANCEL", cancel.getStringExtra("STATUS"));
         assertEquals("RESET_HISTORY", cancel.getStringExtra("TYPE"));
+        Intent back = answer(0);
+        assertEquals("CANCEL", back.getStringExtra("STATUS"));
+        assertEquals("AC", back.getStringExtra("TYPE"));
     }
 }
