@@ -204,6 +204,8 @@ public class WordDetailActivityTest {
         ShadowMediaPlayer player = shadowOf(players.get(players.size() - 1));
         assertEquals(DataSource.toDataSource("http://v2.media.example/resources/cambridge/essential-british-english/mp3/apple.mp3"), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test
@@ -304,8 +306,10 @@ public class WordDetailActivityTest {
         assertEquals(4, storedStatus("apply"));
         assertPlayed("success.mp3");
         assertEquals(View.VISIBLE, page().findViewById(R.id.rlVoice).getVisibility());
+        MediaPlayer firstBeep = players.get(players.size() - 1);
 
         speak("Applied", "apply");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstBeep).getState());
         assertEquals("*****", stars());
         assertEquals(5, storedStatus("apply"));
     }
