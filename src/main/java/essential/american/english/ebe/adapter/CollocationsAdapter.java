@@ -135,7 +135,10 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 String link = "http://v2.audio-host.example/resources/longman/english/collocations/bre/" + word.getBre();
                                 // The async task reports through callbacks: Start shows the
                                 // spinner in place of the icon, Success starts the wave, and
-                                // PlayDone puts the speaker icon back.
+                                // PlayDone puts the speaker icon back. The cast only works because
+                                // the wave_animation background was set just above; it is this
+                                // clip's own animation, so another clip's end does not stop it.
+                                final AnimationDrawable waveAnimation = (AnimationDrawable) holder.ivPhatAm.getBackground();
                                 new OpenMp3AsyncTask(CollocationsAdapter.this.context, link, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
                                     @Override
                                     public void Start() {
@@ -145,19 +148,14 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                     @Override
                                     public void Success() {
-                                        // This cast only works because the wave_animation
-                                        // background was set just before the task ran.
-                                        CollocationsAdapter.this.waveAnimation = (AnimationDrawable) holder.ivPhatAm.getBackground();
                                         holder.ivPhatAm.setVisibility(0);
                                         holder.progressBarPhatAm.setVisibility(8);
-                                        CollocationsAdapter.this.waveAnimation.start();
+                                        waveAnimation.start();
                                     }
 
                                     @Override
                                     public void PlayDone() {
-                                        // This reads the shared field, so if another clip started
-                                        // in the meantime it stops that clip's animation instead.
-                                        CollocationsAdapter.this.waveAnimation.stop();
+                                        waveAnimation.stop();
                                         holder.ivPhatAm.setBackgroundDrawable(CollocationsAdapter.this.context.getResources().getDrawable(R.drawable.ic_speaker));
                                         // The speaker icon goes back to 18x16 dp, centred. At
                                         // density 2 that is 36x32 px.

@@ -214,6 +214,8 @@ public class SliderAdapter extends PagerAdapter implements DownloadTaskDelegate 
                             ivPhatAm.setLayoutParams(params);
 
                             String path = "http://v2.media.example/resources/cambridge/essential-british-english/mp3/" + word.getUk();
+                            // This page's own animation, so another page's end does not stop it.
+                            final AnimationDrawable waveAnimation = (AnimationDrawable) ivPhatAm.getBackground();
                             OpenMp3AsyncTask openMp3AsyncTask = new OpenMp3AsyncTask(context, path, "",
                                     new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
                                         @Override
@@ -224,10 +226,6 @@ public class SliderAdapter extends PagerAdapter implements DownloadTaskDelegate 
 
                                         @Override
                                         public void Success() {
-                                            // Stored in a field shared across all pages, so
-                                            // starting playback on one page replaces the animation
-                                            // that PlayDone on another page would stop.
-                                            waveAnimation = (AnimationDrawable) ivPhatAm.getBackground();
                                             ivPhatAm.setVisibility(View.VISIBLE);
                                             progressBarPhatAm.setVisibility(View.GONE);
                                             waveAnimation.start();

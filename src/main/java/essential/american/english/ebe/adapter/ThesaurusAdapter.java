@@ -131,6 +131,8 @@ public class ThesaurusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // The request URL is the fixed resource path followed by the
                                 // entry's file name.
                                 String url = "http://v2.audio-host.example/resources/longman/thesaurus-of-american-english/mp3/" + item.getAme();
+                                // This clip's own animation, so another clip's end does not stop it.
+                                final AnimationDrawable waveAnimation = (AnimationDrawable) holder.ivPhatAm.getBackground();
                                 new OpenMp3AsyncTask(context, url, "",
                                         new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
                                             @Override
@@ -146,10 +148,6 @@ public class ThesaurusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             @Override
                                             public void Success() {
                                                 try {
-                                                    // waveAnimation is one adapter-wide field, so a
-                                                    // second playback overwrites it, and PlayDone stops
-                                                    // whichever drawable was stored last.
-                                                    waveAnimation = (AnimationDrawable) holder.ivPhatAm.getBackground();
                                                     holder.ivPhatAm.setVisibility(View.VISIBLE);
                                                     holder.progressBarPhatAm.setVisibility(View.GONE);
                                                     // The animation starts only after the audio task

@@ -214,6 +214,8 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     // For example, a base URL ending in "/mp3/" plus "abc.mp3"
                                     // gives ".../mp3/abc.mp3".
                                     String URL = finalBASE_URL1 + fileName;
+                                    // This clip's own animation, as on the saved-file path above.
+                                    final AnimationDrawable waveAnimation = (AnimationDrawable) holder1.ivPhatAm.getBackground();
 
                                     new OpenMp3AsyncTask(context, URL, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
                                         @Override
@@ -224,10 +226,6 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                         @Override
                                         public void Success() {
-                                            // On this path the animation is fetched only once
-                                            // loading succeeds, and it is written to the shared
-                                            // field instead of a local variable.
-                                            waveAnimation = (AnimationDrawable) holder1.ivPhatAm.getBackground();
                                             holder1.ivPhatAm.setVisibility(View.VISIBLE);
                                             holder1.progressBarPhatAm.setVisibility(View.GONE);
                                             waveAnimation.start();

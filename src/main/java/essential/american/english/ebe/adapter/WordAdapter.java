@@ -117,6 +117,8 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                                 holder.ivPhatAm.setLayoutParams(params);
                                 String url = "http://v2.media.example/resources/cambridge/essential-british-english/mp3/" + item.getUk();
+                                // This clip's own animation, so another clip's end does not stop it.
+                                final AnimationDrawable waveAnimation = (AnimationDrawable) holder.ivPhatAm.getBackground();
                                 new OpenMp3AsyncTask(context, url, "",
                                         new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
                                             @Override
@@ -127,7 +129,6 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                                             @Override
                                             public void Success() {
-                                                waveAnimation = (AnimationDrawable) holder.ivPhatAm.getBackground();
                                                 holder.ivPhatAm.setVisibility(View.VISIBLE);
                                                 holder.progressBarPhatAm.setVisibility(View.GONE);
                                                 waveAnimation.start();
@@ -166,9 +167,11 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Case-insensitive prefix match on the word; an empty query restores the full list.
+                // Only publishResults, on the UI thread, assigns mFilteredList.
                 String key = charSequence.toString().toUpperCase();
+                ArrayList<Word> result;
                 if (key.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<Word> filteredList = new ArrayList<>();
                     for (Word data : mArrayList) {
@@ -176,10 +179,10 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             filteredList.add(data);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
