@@ -214,7 +214,7 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The query is upper-cased so the match ignores case. Matching is by prefix only,
                 // so "MAKE" finds "make a decision" but not "to make".
                 String charString = charSequence.toString().toString().toUpperCase();
-                // The result is handed to publishResults, which swaps it in on the UI thread.
+                // Only publishResults, on the UI thread, assigns mFilteredList.
                 ArrayList<Collocations> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list itself, not a copy of it.

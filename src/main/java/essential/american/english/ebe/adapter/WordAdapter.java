@@ -34,7 +34,6 @@ public class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public ArrayList<Word> mFilteredList;
     private Context context;
     private WordAdapterListener listener;
-    private AnimationDrawable waveAnimation = null;
     private WordInterator wordInterator = null;
 
     public WordAdapter(Context context, ArrayList<Word> mArrayList, WordAdapterListener listener) {

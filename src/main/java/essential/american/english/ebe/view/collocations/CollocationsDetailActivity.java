@@ -1168,10 +1168,15 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
     }
 
     /**
-     * A failed download leaves the popup and button as they are.
+     * A failed download takes down the progress popup and shows the error.
      */
     @Override
-    public void onFailure(int downloadId, int fileType, String error) {}
+    public void onFailure(int downloadId, int fileType, String error) {
+        is_download=false;
+        rlPopupDownMp3.setVisibility(View.GONE);
+        progress_bar_download.setVisibility(View.GONE);
+        Toast.makeText(this,error,Toast.LENGTH_SHORT).show();
+    }
 
     /**
      * Selects the download button only when every non-empty audio name has its cached file. With

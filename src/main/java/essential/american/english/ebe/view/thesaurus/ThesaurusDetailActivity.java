@@ -1325,7 +1325,10 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
 
     @Override
     public void onFailure(int total, int statusCode, String errorResponse) {
-
+        is_download = false;
+        rlPopupDownMp3.setVisibility(View.GONE);
+        progress_bar_download.setVisibility(View.GONE);
+        Toast.makeText(this, errorResponse, Toast.LENGTH_SHORT).show();
     }
 
     /**

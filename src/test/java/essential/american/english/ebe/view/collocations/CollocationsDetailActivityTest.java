@@ -162,6 +162,18 @@ public class CollocationsDetailActivityTest {
     }
 
     @Test
+    public void aSaveThatFailsTakesDownItsPopup() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Files stand where the sounds' folder goes, so the downloads cannot be written.
+        assertTrue(new File(app.getFilesDir(), "essential.english").createNewFile());
+        new File(Environment.getExternalStorageDirectory(), "essential.english").createNewFile();
+        CollocationsDetailActivity activity = open(0);
+        activity.findViewById(R.id.rlSa).performClick();
+        TestUtil.waitFor(() -> activity.findViewById(R.id.rlPopupDownMp3).getVisibility() == View.GONE);
+        assertFalse(activity.findViewById(R.id.ivSa).isSelected());
+    }
+
+    @Test
     public void saveDownloadsBothSoundsAndTappingSavedAsksThenDeletes() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CollocationsDetailActivity activity = open(0);

@@ -202,6 +202,18 @@ public class ThesaurusDetailActivityTest {
     }
 
     @Test
+    public void aSaveThatFailsTakesDownItsPopup() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Files stand where the sounds' folder goes, so the download cannot be written.
+        assertTrue(new File(app.getFilesDir(), "essential.english").createNewFile());
+        new File(Environment.getExternalStorageDirectory(), "essential.english").createNewFile();
+        ThesaurusDetailActivity activity = open(2);
+        activity.findViewById(R.id.rlSa).performClick();
+        TestUtil.waitFor(() -> activity.findViewById(R.id.rlPopupDownMp3).getVisibility() == View.GONE);
+        assertFalse(activity.findViewById(R.id.ivSa).isSelected());
+    }
+
+    @Test
     public void addToVocabularyFilesTheEntryAsThesaurus() {
         VocabularyGroup group = new VocabularyGroup();
         group.setName("Adjectives");
