@@ -87,14 +87,14 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.tvType.setText(word.getType());
             // A recycled holder may still be hidden or resized from an earlier clip, so the
             // speaker icon is made visible again on every bind.
-            holder.ivPhatAm.setVisibility(0);
-            holder.tvPhienam.setVisibility(8);
+            holder.ivPhatAm.setVisibility(View.VISIBLE);
+            holder.tvPhienam.setVisibility(View.GONE);
             // An empty BrE file name means there is no clip, so the play area is hidden. A null
             // name would throw here.
             if (word.getBre().length() == 0) {
-                holder.rlPhatAm.setVisibility(8);
+                holder.rlPhatAm.setVisibility(View.GONE);
             } else {
-                holder.rlPhatAm.setVisibility(0);
+                holder.rlPhatAm.setVisibility(View.VISIBLE);
             }
             // The like state arrives through a callback. If it comes after the holder has been
             // rebound to another row, it can mark the wrong item.
@@ -125,12 +125,12 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (word.getBre().length() > 0) {
                             if (NetworkUtils.hasNetWork(CollocationsAdapter.this.context)) {
                                 // The bitmap is cleared so the wave drawable set as the background
-                                // can be seen. The view is then resized to 22x22 dp and centred
-                                // (rule 13 is CENTER_IN_PARENT). At density 3 that is 66x66 px.
+                                // can be seen. The view is then resized to 22x22 dp and centred.
+                                // At density 3 that is 66x66 px.
                                 holder.ivPhatAm.setImageBitmap(null);
                                 holder.ivPhatAm.setBackgroundResource(R.drawable.wave_animation);
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (CollocationsAdapter.this.context.getResources().getDisplayMetrics().density * 22.0f), (int) (CollocationsAdapter.this.context.getResources().getDisplayMetrics().density * 22.0f));
-                                params.addRule(13);
+                                params.addRule(RelativeLayout.CENTER_IN_PARENT);
                                 holder.ivPhatAm.setLayoutParams(params);
                                 String link = "http://v2.audio-host.example/resources/longman/english/collocations/bre/" + word.getBre();
                                 // The async task reports through callbacks: Start shows the
@@ -142,14 +142,14 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 new OpenMp3AsyncTask(CollocationsAdapter.this.context, link, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
                                     @Override
                                     public void Start() {
-                                        holder.ivPhatAm.setVisibility(8);
-                                        holder.progressBarPhatAm.setVisibility(0);
+                                        holder.ivPhatAm.setVisibility(View.GONE);
+                                        holder.progressBarPhatAm.setVisibility(View.VISIBLE);
                                     }
 
                                     @Override
                                     public void Success() {
-                                        holder.ivPhatAm.setVisibility(0);
-                                        holder.progressBarPhatAm.setVisibility(8);
+                                        holder.ivPhatAm.setVisibility(View.VISIBLE);
+                                        holder.progressBarPhatAm.setVisibility(View.GONE);
                                         waveAnimation.start();
                                     }
 
@@ -160,16 +160,16 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         // The speaker icon goes back to 18x16 dp, centred. At
                                         // density 2 that is 36x32 px.
                                         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int) (CollocationsAdapter.this.context.getResources().getDisplayMetrics().density * 18.0f), (int) (CollocationsAdapter.this.context.getResources().getDisplayMetrics().density * 16.0f));
-                                        params2.addRule(13);
+                                        params2.addRule(RelativeLayout.CENTER_IN_PARENT);
                                         holder.ivPhatAm.setLayoutParams(params2);
                                     }
                                 }).execute(new String[0]);
                                 return;
                             }
-                            Toast.makeText(CollocationsAdapter.this.context, CollocationsAdapter.this.context.getResources().getString(R.string.no_network), 0).show();
+                            Toast.makeText(CollocationsAdapter.this.context, CollocationsAdapter.this.context.getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Toast.makeText(CollocationsAdapter.this.context, "Empty", 0).show();
+                        Toast.makeText(CollocationsAdapter.this.context, "Empty", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -52,7 +52,7 @@ public class DictionaryUsAdapter extends RecyclerView.Adapter<DictionaryUsAdapte
                 // The package name from the item is appended to the store URL as the id query
                 // parameter.
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + moreApp.getPack());
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // The context is used to start an activity directly. Without
                 // FLAG_ACTIVITY_NEW_TASK this needs an Activity context.
                 DictionaryUsAdapter.this.context.startActivity(intent);
@@ -62,9 +62,9 @@ public class DictionaryUsAdapter extends RecyclerView.Adapter<DictionaryUsAdapte
         // That colour must parse with Color.parseColor.
         String color = Session.getColorTheme(this.context);
         GradientDrawable shape = new GradientDrawable();
-        // Shape 0 is RECTANGLE. It gets a 2 px stroke and a fill in the same colour, with 4 px
-        // corners, so the border cannot be told apart from the fill.
-        shape.setShape(0);
+        // A rectangle with a 2 px stroke and a fill in the same colour, with 4 px corners, so the
+        // border cannot be told apart from the fill.
+        shape.setShape(GradientDrawable.RECTANGLE);
         shape.setStroke(2, Color.parseColor(color));
         shape.setCornerRadius(4.0f);
         shape.setColor(Color.parseColor(color));

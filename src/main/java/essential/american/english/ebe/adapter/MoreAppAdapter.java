@@ -46,7 +46,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + moreApp.getPack());
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Starting the activity from a non-Activity context would need
                 // FLAG_ACTIVITY_NEW_TASK.
                 MoreAppAdapter.this.context.startActivity(intent);

@@ -1,5 +1,6 @@
 package essential.american.english.ebe.adapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -303,10 +304,10 @@ public class SliderAdapter extends PagerAdapter implements DownloadTaskDelegate 
             }
             if (!ivSa.isSelected()) {
                 if (Build.VERSION.SDK_INT > 22) {
-                    if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,
-                                "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
                             builder.setMessage("Permission to access the SD-CARD is required for this app to Download Audio.")
                                     .setTitle("Permission required");
@@ -317,13 +318,13 @@ public class SliderAdapter extends PagerAdapter implements DownloadTaskDelegate 
                                     // activity's result callback. The download is not retried here
                                     // after the grant.
                                     ActivityCompat.requestPermissions((Activity) context,
-                                            new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 99);
+                                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 99);
                                 }
                             });
                             builder.create().show();
                         } else {
                             ActivityCompat.requestPermissions((Activity) context,
-                                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 99);
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 99);
                         }
                     } else {
                         for (int i = 0; i < mp3Names.length; i++) {
