@@ -113,7 +113,7 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     // The captured position is the one at bind time and may be stale after the
                     // list changes.
-                    CollocationsAdapter.this.listener.click_item(word, position);
+                    listener.click_item(word, position);
                 }
             });
             holder.rlPhatAm.setOnClickListener(new View.OnClickListener() {
@@ -123,13 +123,13 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // This repeats the empty check from binding, because the click can still
                         // land on a holder whose data has changed.
                         if (word.getBre().length() > 0) {
-                            if (NetworkUtils.hasNetWork(CollocationsAdapter.this.context)) {
+                            if (NetworkUtils.hasNetWork(context)) {
                                 // The bitmap is cleared so the wave drawable set as the background
                                 // can be seen. The view is then resized to 22x22 dp and centred.
                                 // At density 3 that is 66x66 px.
                                 holder.ivPhatAm.setImageBitmap(null);
                                 holder.ivPhatAm.setBackgroundResource(R.drawable.wave_animation);
-                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (CollocationsAdapter.this.context.getResources().getDisplayMetrics().density * 22.0f), (int) (CollocationsAdapter.this.context.getResources().getDisplayMetrics().density * 22.0f));
+                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (context.getResources().getDisplayMetrics().density * 22.0f), (int) (context.getResources().getDisplayMetrics().density * 22.0f));
                                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                                 holder.ivPhatAm.setLayoutParams(params);
                                 String link = "http://v2.audio-host.example/resources/longman/english/collocations/bre/" + word.getBre();
@@ -139,7 +139,7 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // the wave_animation background was set just above; it is this
                                 // clip's own animation, so another clip's end does not stop it.
                                 final AnimationDrawable waveAnimation = (AnimationDrawable) holder.ivPhatAm.getBackground();
-                                new OpenMp3AsyncTask(CollocationsAdapter.this.context, link, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
+                                new OpenMp3AsyncTask(context, link, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
                                     @Override
                                     public void Start() {
                                         holder.ivPhatAm.setVisibility(View.GONE);
@@ -156,20 +156,20 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     @Override
                                     public void PlayDone() {
                                         waveAnimation.stop();
-                                        holder.ivPhatAm.setBackgroundDrawable(CollocationsAdapter.this.context.getResources().getDrawable(R.drawable.ic_speaker));
+                                        holder.ivPhatAm.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_speaker));
                                         // The speaker icon goes back to 18x16 dp, centred. At
                                         // density 2 that is 36x32 px.
-                                        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int) (CollocationsAdapter.this.context.getResources().getDisplayMetrics().density * 18.0f), (int) (CollocationsAdapter.this.context.getResources().getDisplayMetrics().density * 16.0f));
+                                        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int) (context.getResources().getDisplayMetrics().density * 18.0f), (int) (context.getResources().getDisplayMetrics().density * 16.0f));
                                         params2.addRule(RelativeLayout.CENTER_IN_PARENT);
                                         holder.ivPhatAm.setLayoutParams(params2);
                                     }
                                 }).execute(new String[0]);
                                 return;
                             }
-                            Toast.makeText(CollocationsAdapter.this.context, CollocationsAdapter.this.context.getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Toast.makeText(CollocationsAdapter.this.context, "Empty", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Empty", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -180,11 +180,11 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     // The listener is told before the favourite is written. It receives the old
                     // state, since ivLike has not been updated yet.
-                    CollocationsAdapter.this.listener.click_like(word, position);
+                    listener.click_like(word, position);
                     boolean FavoriteStatus = holder.ivLike.isSelected();
                     // The current selected state is passed as 1 or 0. The new state shown on
                     // screen is whatever the callback returns.
-                    CollocationsAdapter.this.collocationsInterator.SetFavourite(word.getId(), FavoriteStatus ? 1 : 0, new LoadCallBackListenerOut<Boolean>() {
+                    collocationsInterator.SetFavourite(word.getId(), FavoriteStatus ? 1 : 0, new LoadCallBackListenerOut<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             holder.ivLike.setSelected(result.booleanValue());
@@ -210,7 +210,7 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public Filter getFilter() {
         return new Filter() {
             @Override
-            protected Filter.FilterResults performFiltering(CharSequence charSequence) {
+            protected FilterResults performFiltering(CharSequence charSequence) {
                 // The query is upper-cased so the match ignores case. Matching is by prefix only,
                 // so "MAKE" finds "make a decision" but not "to make".
                 String charString = charSequence.toString().toString().toUpperCase();
@@ -218,12 +218,12 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ArrayList<Collocations> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list itself, not a copy of it.
-                    result = CollocationsAdapter.this.mArrayList;
+                    result = mArrayList;
                 } else {
                     // Keep the entries whose word starts with the query, ignoring case
                     ArrayList<Collocations> filteredList = new ArrayList<>();
                     filteredList.clear();
-                    Iterator<Collocations> iterator = CollocationsAdapter.this.mArrayList.iterator();
+                    Iterator<Collocations> iterator = mArrayList.iterator();
                     while (iterator.hasNext()) {
                         Collocations androidVersion = iterator.next();
                         if (androidVersion.getWord().toUpperCase().startsWith(charString)) {
@@ -232,18 +232,18 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     result = filteredList;
                 }
-                Filter.FilterResults filterResults = new Filter.FilterResults();
+                FilterResults filterResults = new FilterResults();
                 filterResults.values = result;
                 return filterResults;
             }
 
             @Override
-            protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
-                CollocationsAdapter.this.mFilteredList = (ArrayList) filterResults.values;
-                CollocationsAdapter.this.notifyDataSetChanged();
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                mFilteredList = (ArrayList) filterResults.values;
+                notifyDataSetChanged();
                 // The listener gets the match count, for example to show a no-results state when
                 // it is 0.
-                CollocationsAdapter.this.listener.check_filter(CollocationsAdapter.this.mFilteredList.size());
+                listener.check_filter(mFilteredList.size());
             }
         };
     }

@@ -55,7 +55,7 @@ public class DictionaryUsAdapter extends RecyclerView.Adapter<DictionaryUsAdapte
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // The context is used to start an activity directly. Without
                 // FLAG_ACTIVITY_NEW_TASK this needs an Activity context.
-                DictionaryUsAdapter.this.context.startActivity(intent);
+                context.startActivity(intent);
             }
         });
         // The install badge is redrawn on every bind using the theme colour saved in the session.

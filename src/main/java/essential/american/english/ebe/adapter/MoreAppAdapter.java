@@ -49,7 +49,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Starting the activity from a non-Activity context would need
                 // FLAG_ACTIVITY_NEW_TASK.
-                MoreAppAdapter.this.context.startActivity(intent);
+                context.startActivity(intent);
             }
         });
     }

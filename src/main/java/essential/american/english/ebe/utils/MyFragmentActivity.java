@@ -54,7 +54,7 @@ public class MyFragmentActivity extends FragmentActivity implements LoadCallBack
                 if (event.getAction() == MotionEvent.ACTION_UP
                         && (x < w.getLeft() || x >= w.getRight()
                         || y < w.getTop() || y > w.getBottom())) {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(MyFragmentActivity.this.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
                 }
             }
