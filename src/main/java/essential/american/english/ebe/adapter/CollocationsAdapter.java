@@ -101,7 +101,7 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.collocationsInterator.CheckFavourite(word.getId(), new LoadCallBackListenerOut<Boolean>() {
                 @Override
                 public void onSuccess(Boolean obj) {
-                    holder.ivLike.setSelected(obj.booleanValue());
+                    holder.ivLike.setSelected(obj);
                 }
 
                 @Override
@@ -129,7 +129,7 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // At density 3 that is 66x66 px.
                                 holder.ivPhatAm.setImageBitmap(null);
                                 holder.ivPhatAm.setBackgroundResource(R.drawable.wave_animation);
-                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (context.getResources().getDisplayMetrics().density * 22.0f), (int) (context.getResources().getDisplayMetrics().density * 22.0f));
+                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (context.getResources().getDisplayMetrics().density * 22), (int) (context.getResources().getDisplayMetrics().density * 22));
                                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                                 holder.ivPhatAm.setLayoutParams(params);
                                 String link = "http://v2.audio-host.example/resources/longman/english/collocations/bre/" + word.getBre();
@@ -159,11 +159,11 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         holder.ivPhatAm.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_speaker));
                                         // The speaker icon goes back to 18x16 dp, centred. At
                                         // density 2 that is 36x32 px.
-                                        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int) (context.getResources().getDisplayMetrics().density * 18.0f), (int) (context.getResources().getDisplayMetrics().density * 16.0f));
+                                        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int) (context.getResources().getDisplayMetrics().density * 18), (int) (context.getResources().getDisplayMetrics().density * 16));
                                         params2.addRule(RelativeLayout.CENTER_IN_PARENT);
                                         holder.ivPhatAm.setLayoutParams(params2);
                                     }
-                                }).execute(new String[0]);
+                                }).execute();
                                 return;
                             }
                             Toast.makeText(context, context.getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -181,13 +181,12 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The listener is told before the favourite is written. It receives the old
                     // state, since ivLike has not been updated yet.
                     listener.click_like(word, position);
-                    boolean FavoriteStatus = holder.ivLike.isSelected();
                     // The current selected state is passed as 1 or 0. The new state shown on
                     // screen is whatever the callback returns.
-                    collocationsInterator.SetFavourite(word.getId(), FavoriteStatus ? 1 : 0, new LoadCallBackListenerOut<Boolean>() {
+                    collocationsInterator.SetFavourite(word.getId(), holder.ivLike.isSelected() ? 1 : 0, new LoadCallBackListenerOut<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
-                            holder.ivLike.setSelected(result.booleanValue());
+                            holder.ivLike.setSelected(result);
                         }
 
                         @Override
@@ -201,9 +200,8 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        ArrayList<Collocations> arrayList = this.mFilteredList;
         // A null list is counted as empty rather than throwing.
-        return arrayList == null ? 0 : arrayList.size();
+        return mFilteredList == null ? 0 : mFilteredList.size();
     }
 
     @Override
@@ -213,7 +211,7 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // The query is upper-cased so the match ignores case. Matching is by prefix only,
                 // so "MAKE" finds "make a decision" but not "to make".
-                String charString = charSequence.toString().toString().toUpperCase();
+                String charString = charSequence.toString().toUpperCase();
                 // Only publishResults, on the UI thread, assigns mFilteredList.
                 ArrayList<Collocations> result;
                 if (charString.isEmpty()) {
@@ -239,7 +237,7 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                mFilteredList = (ArrayList) filterResults.values;
+                mFilteredList = (ArrayList<Collocations>) filterResults.values;
                 notifyDataSetChanged();
                 // The listener gets the match count, for example to show a no-results state when
                 // it is 0.

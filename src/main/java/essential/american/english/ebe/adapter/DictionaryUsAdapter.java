@@ -66,7 +66,7 @@ public class DictionaryUsAdapter extends RecyclerView.Adapter<DictionaryUsAdapte
         // border cannot be told apart from the fill.
         shape.setShape(GradientDrawable.RECTANGLE);
         shape.setStroke(2, Color.parseColor(color));
-        shape.setCornerRadius(4.0f);
+        shape.setCornerRadius(4);
         shape.setColor(Color.parseColor(color));
         holder.tvInstall.setBackgroundDrawable(shape);
     }

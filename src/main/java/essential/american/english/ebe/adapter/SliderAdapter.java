@@ -105,8 +105,7 @@ public class SliderAdapter extends PagerAdapter implements DownloadTaskDelegate 
         final WebView webview = (WebView) itemView.findViewById(R.id.webview);
         // Each page loads this bundled asset into a hidden WebView; the voice callback receives
         // the view and decides when to show it.
-        String url = "file:///android_asset/html/voice.html";
-        webview.loadUrl(url);
+        webview.loadUrl("file:///android_asset/html/voice.html");
         webview.setVerticalScrollBarEnabled(false);
         webview.setHorizontalScrollBarEnabled(false);
         webview.setVisibility(View.GONE);
@@ -175,8 +174,7 @@ public class SliderAdapter extends PagerAdapter implements DownloadTaskDelegate 
             public void onClick(View v) {
                 // The current selection is sent as is; the callback sets the icon from the result
                 // it returns.
-                int val = ivLike.isSelected() ? 1 : 0;
-                wordInterator.SetFavourite(word.getId(), val, new LoadCallBackListenerOut<Boolean>() {
+                wordInterator.SetFavourite(word.getId(), ivLike.isSelected() ? 1 : 0, new LoadCallBackListenerOut<Boolean>() {
                     @Override
                     public void onSuccess(Boolean arg) {
                         ivLike.setSelected(arg);

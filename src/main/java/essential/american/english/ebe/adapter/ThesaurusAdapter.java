@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * mFilteredList, which is either the full list or a prefix-filtered copy of it.
  */
 public class ThesaurusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
-    private ArrayList<Thesaurus> mArrayList = new ArrayList();
+    private ArrayList<Thesaurus> mArrayList = new ArrayList<>();
     public ArrayList<Thesaurus> mFilteredList;
     private Context context;
     private ThesaurusAdapterListener listener;
@@ -206,7 +206,7 @@ public class ThesaurusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String charString = charSequence.toString();
 
 
-                String key = charString.toString().toUpperCase();
+                String key = charString.toUpperCase();
                 // Only publishResults, on the UI thread, assigns mFilteredList.
                 ArrayList<Thesaurus> result;
                 if (key.isEmpty()) {

@@ -299,7 +299,7 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString().toString();
+                String charString = charSequence.toString();
                 // Only publishResults, on the UI thread, assigns mFilteredList.
                 ArrayList<VocabularyWord> result;
                 if (charString.isEmpty()) {
