@@ -51,23 +51,23 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private CollocationsAdapterListener listener;
 
     public abstract static class CollocationsAdapterListener {
-        public abstract void check_filter(int i);
+        public abstract void check_filter(int size);
 
-        public abstract void click_item(Collocations collocations, int i);
+        public abstract void click_item(Collocations collocations, int position);
 
-        public abstract void click_like(Collocations collocations, int i);
+        public abstract void click_like(Collocations collocations, int position);
     }
 
     /**
      * The list passed in is kept by reference, not copied, so changes the caller makes to it show
      * up here.
      */
-    public CollocationsAdapter(Context ctx, ArrayList<Collocations> shoppingListsArrayList, CollocationsAdapterListener listener) {
+    public CollocationsAdapter(Context ctx, ArrayList<Collocations> arrayList, CollocationsAdapterListener listener) {
         this.mFilteredList = new ArrayList<>();
         this.waveAnimation = null;
         this.context = ctx;
-        this.mArrayList = shoppingListsArrayList;
-        this.mFilteredList = shoppingListsArrayList;
+        this.mArrayList = arrayList;
+        this.mFilteredList = arrayList;
         this.listener = listener;
         this.collocationsInterator = new CollocationsInterator(ctx);
     }
@@ -79,9 +79,9 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder Viewholder, final int position) {
-        if (Viewholder instanceof MyViewHolder) {
-            final MyViewHolder holder = (MyViewHolder) Viewholder;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof MyViewHolder) {
+            final MyViewHolder holder = (MyViewHolder) viewHolder;
             final Collocations word = this.mFilteredList.get(position);
             holder.tvWord.setText(word.getWord());
             holder.tvType.setText(word.getType());
@@ -100,8 +100,8 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // rebound to another row, it can mark the wrong item.
             this.collocationsInterator.CheckFavourite(word.getId(), new LoadCallBackListenerOut<Boolean>() {
                 @Override
-                public void onSuccess(Boolean obj) {
-                    holder.ivLike.setSelected(obj);
+                public void onSuccess(Boolean result) {
+                    holder.ivLike.setSelected(result);
                 }
 
                 @Override
@@ -159,9 +159,9 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         holder.ivPhatAm.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_speaker));
                                         // The speaker icon goes back to 18x16 dp, centred. At
                                         // density 2 that is 36x32 px.
-                                        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int) (context.getResources().getDisplayMetrics().density * 18), (int) (context.getResources().getDisplayMetrics().density * 16));
-                                        params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-                                        holder.ivPhatAm.setLayoutParams(params2);
+                                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (context.getResources().getDisplayMetrics().density * 18), (int) (context.getResources().getDisplayMetrics().density * 16));
+                                        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+                                        holder.ivPhatAm.setLayoutParams(params);
                                     }
                                 }).execute();
                                 return;
@@ -223,9 +223,9 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     filteredList.clear();
                     Iterator<Collocations> iterator = mArrayList.iterator();
                     while (iterator.hasNext()) {
-                        Collocations androidVersion = iterator.next();
-                        if (androidVersion.getWord().toUpperCase().startsWith(charString)) {
-                            filteredList.add(androidVersion);
+                        Collocations collocation = iterator.next();
+                        if (collocation.getWord().toUpperCase().startsWith(charString)) {
+                            filteredList.add(collocation);
                         }
                     }
                     result = filteredList;

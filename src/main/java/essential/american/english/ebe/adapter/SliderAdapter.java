@@ -363,7 +363,7 @@ public class SliderAdapter extends PagerAdapter implements DownloadTaskDelegate 
      * redraws the ring from progressdow.
      */
     @Override
-    public void onStart(int position, int cacheSize) {
+    public void onStart(int id, int extra) {
         ivSa.setSelected(false);
         rlPopupDownMp3.setVisibility(View.VISIBLE);
         progress_bar_download.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class SliderAdapter extends PagerAdapter implements DownloadTaskDelegate 
     }
 
     @Override
-    public void onSuccess(int position, int cacheSize, File file) {
+    public void onSuccess(int id, int extra, File file) {
         is_download = false;
         rlPopupDownMp3.setVisibility(View.GONE);
         progress_bar_download.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class SliderAdapter extends PagerAdapter implements DownloadTaskDelegate 
     }
 
     @Override
-    public void onUpdate(int position, int cacheSize, final int percent) {
+    public void onUpdate(int id, int extra, final int percent) {
         // The percent is recorded off the main thread and then posted through the handler, which
         // draws it on the thread that created the handler. The direct setProgress call here still
         // happens on the worker thread.
@@ -498,7 +498,7 @@ public class SliderAdapter extends PagerAdapter implements DownloadTaskDelegate 
      * A failed download takes down the progress popup and shows the error.
      */
     @Override
-    public void onFailure(int position, int cacheSize, String error) {
+    public void onFailure(int id, int extra, String error) {
         is_download = false;
         rlPopupDownMp3.setVisibility(View.GONE);
         progress_bar_download.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_my_vocabulary_list_item, viewGroup, false);
         return new MyViewHolder(view);
     }
@@ -135,7 +135,7 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // Effectively final copies, so the click listener below can capture them.
             String finalUk = uk;
-            String finalBASE_URL1 = BASE_URL;
+            String finalBASE_URL = BASE_URL;
             // Playback prefers a copy under "essential.english" on external storage, which needs
             // read/write permission. Otherwise it streams from BASE_URL + file name, which needs a
             // network. Errors are caught and only printed.
@@ -213,7 +213,7 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                     // For example, a base URL ending in "/mp3/" plus "abc.mp3"
                                     // gives ".../mp3/abc.mp3".
-                                    String URL = finalBASE_URL1 + fileName;
+                                    String URL = finalBASE_URL + fileName;
                                     // This clip's own animation, as on the saved-file path above.
                                     final AnimationDrawable waveAnimation = (AnimationDrawable) holder1.ivPhatAm.getBackground();
 
@@ -310,15 +310,15 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                     ArrayList<VocabularyWord> filteredList = new ArrayList<>();
                     filteredList.clear();
 
-                    for (VocabularyWord androidVersion : mArrayList) {
+                    for (VocabularyWord vocabularyWord : mArrayList) {
 
                         // The match is a case-insensitive prefix match on the entry's own word,
                         // from whichever of thesaurus, collocation or word it holds.
-                        String name = androidVersion.getThesaurus() != null ? androidVersion.getThesaurus().getWord()
-                                : androidVersion.getCollocations() != null ? androidVersion.getCollocations().getWord() : androidVersion.getWord().getWord();
+                        String name = vocabularyWord.getThesaurus() != null ? vocabularyWord.getThesaurus().getWord()
+                                : vocabularyWord.getCollocations() != null ? vocabularyWord.getCollocations().getWord() : vocabularyWord.getWord().getWord();
                         if (name.toUpperCase().startsWith(charString.toUpperCase())) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(vocabularyWord);
                         }
                     }
 

@@ -32,7 +32,7 @@ public class VocabularyGroup2Adapter extends RecyclerView.Adapter<RecyclerView.V
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_item_vocabulary_add_group_2, viewGroup, false);
 		return new MyViewHolder(view);
 	}

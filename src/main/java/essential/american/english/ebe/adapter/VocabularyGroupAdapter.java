@@ -38,7 +38,7 @@ public class VocabularyGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_item_vocabulary_group, viewGroup, false);
 		return new MyViewHolder(view);
 	}

@@ -43,7 +43,7 @@ public class OpenMp3AsyncTask extends AsyncTask<String , Void ,String> {
         }
 
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
         try{
             // Any type other than "asset" treats url as a path or stream URL for setDataSource.
             if (type.equals("asset")){// url is a path inside the assets folder

@@ -99,13 +99,12 @@ public class Session {
     }
 
     /**
-     * The parameter is named color but is stored as the home screen type, defaulting to
-     * "collocation".
+     * Stored as the home screen type, defaulting to "collocation".
      */
-    public static void setScreenHome(Context context, String color) {
+    public static void setScreenHome(Context context, String type) {
         SharedPreferences preferences = context.getSharedPreferences("HOME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("type", color);
+        editor.putString("type", type);
         editor.commit();
     }
 
