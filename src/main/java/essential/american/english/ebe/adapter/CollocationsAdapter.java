@@ -24,7 +24,6 @@ import essential.american.english.ebe.model.entity.Collocations;
 import essential.american.english.ebe.utils.NetworkUtils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * RecyclerView adapter over a list of collocations that can be narrowed by a prefix filter. Rows
@@ -221,9 +220,7 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Keep the entries whose word starts with the query, ignoring case
                     ArrayList<Collocations> filteredList = new ArrayList<>();
                     filteredList.clear();
-                    Iterator<Collocations> iterator = mArrayList.iterator();
-                    while (iterator.hasNext()) {
-                        Collocations collocation = iterator.next();
+                    for (Collocations collocation : mArrayList) {
                         if (collocation.getWord().toUpperCase().startsWith(charString)) {
                             filteredList.add(collocation);
                         }
