@@ -40,11 +40,6 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * mArrayList, and an empty query points it back there.
      */
     public ArrayList<Collocations> mFilteredList;
-    /**
-     * Shared by every row, so only the clip that started most recently can be stopped through this
-     * field.
-     */
-    AnimationDrawable waveAnimation;
     private Context context;
     private CollocationsInterator collocationsInterator = null;
     private CollocationsAdapterListener listener;
@@ -63,7 +58,6 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public CollocationsAdapter(Context ctx, ArrayList<Collocations> arrayList, CollocationsAdapterListener listener) {
         this.mFilteredList = new ArrayList<>();
-        this.waveAnimation = null;
         this.context = ctx;
         this.mArrayList = arrayList;
         this.mFilteredList = arrayList;

@@ -273,11 +273,8 @@ public class SliderAdapter extends PagerAdapter implements DownloadTaskDelegate 
     }
 
     /**
-     * Shared by all pages: last started wave animation, and the word waiting for a delete
-     * confirmation.
+     * Shared by all pages: the word waiting for a delete confirmation.
      */
-    AnimationDrawable waveAnimation = null;
-
     Word word = null;
 
     private DownloadTask downloadTask = null;

@@ -34,7 +34,6 @@ public class ThesaurusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ArrayList<Thesaurus> mFilteredList;
     private Context context;
     private ThesaurusAdapterListener listener;
-    private AnimationDrawable waveAnimation = null;
     private ThesaurusInterator thesaurusInterator = null;
 
     public ThesaurusAdapter(Context context, ArrayList<Thesaurus> mArrayList, ThesaurusAdapterListener listener) {

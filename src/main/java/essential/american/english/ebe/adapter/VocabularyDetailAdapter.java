@@ -41,11 +41,6 @@ public class VocabularyDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     public ArrayList<VocabularyWord> mFilteredList;
     private VocabularyDetailAdapterListener listener;
     private Context context;
-    /**
-     * Field shared by every row. The network playback path stores its animation here, so a later
-     * download on another row replaces the animation that row's PlayDone will stop.
-     */
-    AnimationDrawable waveAnimation = null;
 
     public VocabularyDetailAdapter(Context context, ArrayList<VocabularyWord> arrayList, VocabularyDetailAdapterListener listener) {
         this.context = context;
