@@ -11,7 +11,7 @@ public final class R {
         public static final int cardMaxElevation = 2130903135;
         public static final int cardPreventCornerOverlap = 2130903136;
         public static final int cardUseCompatPadding = 2130903137;
-        public static final int cardViewStyle;
+        public static final int cardViewStyle = 2130903138;
         public static final int contentPadding = 2130903201;
         public static final int contentPaddingBottom = 2130903202;
         public static final int contentPaddingLeft = 2130903203;
@@ -19,10 +19,6 @@ public final class R {
         public static final int contentPaddingTop = 2130903205;
 
         private attr() {
-        }
-
-        static {
-            cardViewStyle = 2130903138;
         }
     }
 
