@@ -57,7 +57,6 @@ public class CollocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * up here.
      */
     public CollocationsAdapter(Context ctx, ArrayList<Collocations> arrayList, CollocationsAdapterListener listener) {
-        this.mFilteredList = new ArrayList<>();
         this.context = ctx;
         this.mArrayList = arrayList;
         this.mFilteredList = arrayList;

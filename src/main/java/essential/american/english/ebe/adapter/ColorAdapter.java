@@ -22,7 +22,6 @@ public class ColorAdapter extends ArrayAdapter<String> {
 
     public ColorAdapter(Context context, int layoutResourceId, ArrayList<String> list) {
         super(context, layoutResourceId, list);
-        this.list = new ArrayList<>();
         this.layoutResourceId = layoutResourceId;
         this.context = context;
         this.list = list;
