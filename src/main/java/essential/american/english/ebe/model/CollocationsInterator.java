@@ -197,7 +197,7 @@ public class CollocationsInterator {
             }
         });
         SQLiteDatabase dbw = dbtemp.getWritableDatabase();
-        ArrayList<Collocations> wordArrayList = new ArrayList<>();
+        ArrayList<Collocations> collocationsArrayList = new ArrayList<>();
         String table = "";
         if(type.equals("history")){
             table = "recent_collocations";
@@ -224,7 +224,7 @@ public class CollocationsInterator {
                 tame = AES256Cipher.AES_Decode(tame,"YOUR_AES256_KEY");
 
             Collocations collocations = new Collocations(id,tword,tcode,ttype,tbre,tame,"",0);
-            wordArrayList.add(collocations);
+            collocationsArrayList.add(collocations);
             c.moveToNext();
         }
         } catch (Exception e) {
@@ -232,7 +232,7 @@ public class CollocationsInterator {
         }
         c.close();
         dbw.close();
-        listenerOut.onSuccess(wordArrayList);
+        listenerOut.onSuccess(collocationsArrayList);
     }
 
 

@@ -78,8 +78,8 @@ public class MainInterator {
                         // success is read as a string and parsed, so both true and "true" are
                         // accepted.
                         if (Boolean.parseBoolean(jsonObject.getString("success"))) {
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                            content = jsonObject1.getString("content");
+                            JSONObject data = jsonObject.getJSONObject("data");
+                            content = data.getString("content");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

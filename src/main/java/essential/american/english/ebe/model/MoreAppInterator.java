@@ -36,14 +36,14 @@ public class MoreAppInterator {
                     if(Boolean.parseBoolean(jsonObject.getString("success"))){
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++){
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject app = jsonArray.getJSONObject(i);
                             // id and rate are read as strings and parsed. A non-numeric value
                             // throws NumberFormatException, which this catch does not handle.
-                            int id = Integer.parseInt(jsonObject1.getString("id"));
-                            String name = jsonObject1.getString("name");
-                            String pack = jsonObject1.getString("pack");
-                            String img = jsonObject1.getString("img");
-                            int rate = Integer.parseInt(jsonObject1.getString("rate"));
+                            int id = Integer.parseInt(app.getString("id"));
+                            String name = app.getString("name");
+                            String pack = app.getString("pack");
+                            String img = app.getString("img");
+                            int rate = Integer.parseInt(app.getString("rate"));
                             list.add(new MoreApp(id,name,pack,img,rate));
                         }
                     }

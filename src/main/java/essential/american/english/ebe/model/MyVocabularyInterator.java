@@ -307,16 +307,16 @@ public class MyVocabularyInterator {
                 if (type.equals("thesaurus")) {
                     // The word column is stored in plain text; the other text columns are decoded
                     // with SQLITE_KEY.
-                    String selectUntId = "SELECT id,word,code,spelling,ame,type FROM thesaurus WHERE id = " + thesaurusid + "  LIMIT 1";
-                    Cursor selectUntIdCursor = db.rawQuery(selectUntId, null);
-                    selectUntIdCursor.moveToFirst();
-                    if (selectUntIdCursor.getCount() > 0) {
-                        String idthesaurus = selectUntIdCursor.getString(0);
-                        String word = selectUntIdCursor.getString(1);
-                        String code = selectUntIdCursor.getString(2);
-                        String spelling = selectUntIdCursor.getString(3);
-                        String ame = selectUntIdCursor.getString(4);
-                        String typethesaurus = selectUntIdCursor.getString(5);
+                    String selectById = "SELECT id,word,code,spelling,ame,type FROM thesaurus WHERE id = " + thesaurusid + "  LIMIT 1";
+                    Cursor selectByIdCursor = db.rawQuery(selectById, null);
+                    selectByIdCursor.moveToFirst();
+                    if (selectByIdCursor.getCount() > 0) {
+                        String idthesaurus = selectByIdCursor.getString(0);
+                        String word = selectByIdCursor.getString(1);
+                        String code = selectByIdCursor.getString(2);
+                        String spelling = selectByIdCursor.getString(3);
+                        String ame = selectByIdCursor.getString(4);
+                        String typethesaurus = selectByIdCursor.getString(5);
 
                         code = AES256Cipher.AES_Decode(code, SQLITE_KEY);
                         spelling = AES256Cipher.AES_Decode(spelling, SQLITE_KEY);
@@ -325,21 +325,21 @@ public class MyVocabularyInterator {
                         // Empty strings and zero fill the fields this query does not load.
                         thesaurus = new Thesaurus(Integer.parseInt(idthesaurus), word, code, "", typethesaurus, spelling, ame, "", "", 0);
                     }
-                    selectUntIdCursor.close();
+                    selectByIdCursor.close();
 
 
                 } else if (type.equals("collocation")) {
-                    String selectUntId = "SELECT id,word,code,type,bre,ame FROM collocations WHERE id = " + collocationid + "  LIMIT 1";
-                    Cursor selectUntIdCursor = db.rawQuery(selectUntId, null);
+                    String selectById = "SELECT id,word,code,type,bre,ame FROM collocations WHERE id = " + collocationid + "  LIMIT 1";
+                    Cursor selectByIdCursor = db.rawQuery(selectById, null);
 
-                    selectUntIdCursor.moveToFirst();
-                    if (selectUntIdCursor.getCount() > 0) {
-                        String idcollocation = selectUntIdCursor.getString(0);
-                        String word = selectUntIdCursor.getString(1);
-                        String code = selectUntIdCursor.getString(2);
-                        String type_cl = selectUntIdCursor.getString(3);
-                        String bre = selectUntIdCursor.getString(4);
-                        String ame = selectUntIdCursor.getString(5);
+                    selectByIdCursor.moveToFirst();
+                    if (selectByIdCursor.getCount() > 0) {
+                        String idcollocation = selectByIdCursor.getString(0);
+                        String word = selectByIdCursor.getString(1);
+                        String code = selectByIdCursor.getString(2);
+                        String type_cl = selectByIdCursor.getString(3);
+                        String bre = selectByIdCursor.getString(4);
+                        String ame = selectByIdCursor.getString(5);
 
 
                         code = AES256Cipher.AES_Decode(code, SQLITE_KEY);
@@ -350,23 +350,23 @@ public class MyVocabularyInterator {
                         collocations = new Collocations(Integer.parseInt(idcollocation), word, code, type_cl, bre, ame, "", 0);
 
                     }
-                    selectUntIdCursor.close();
+                    selectByIdCursor.close();
 
                 } else if (type.equals("word")) {
 
                     // status is selected but never read.
-                    String selectUntId = "SELECT id,word,code,type,uk,us,spelling,status FROM word WHERE id = " + wordid + "  LIMIT 1";
-                    Cursor selectUntIdCursor = db.rawQuery(selectUntId, null);
+                    String selectById = "SELECT id,word,code,type,uk,us,spelling,status FROM word WHERE id = " + wordid + "  LIMIT 1";
+                    Cursor selectByIdCursor = db.rawQuery(selectById, null);
 
-                    selectUntIdCursor.moveToFirst();
-                    if (selectUntIdCursor.getCount() > 0) {
-                        String idword = selectUntIdCursor.getString(0);
-                        String word = selectUntIdCursor.getString(1);
-                        String code = selectUntIdCursor.getString(2);
-                        String type_word = selectUntIdCursor.getString(3);
-                        String uk = selectUntIdCursor.getString(4);
-                        String us = selectUntIdCursor.getString(5);
-                        String spelling = selectUntIdCursor.getString(6);
+                    selectByIdCursor.moveToFirst();
+                    if (selectByIdCursor.getCount() > 0) {
+                        String idword = selectByIdCursor.getString(0);
+                        String word = selectByIdCursor.getString(1);
+                        String code = selectByIdCursor.getString(2);
+                        String type_word = selectByIdCursor.getString(3);
+                        String uk = selectByIdCursor.getString(4);
+                        String us = selectByIdCursor.getString(5);
+                        String spelling = selectByIdCursor.getString(6);
 
                         code = AES256Cipher.AES_Decode(code, SQLITE_KEY);
                         type_word = AES256Cipher.AES_Decode(type_word, SQLITE_KEY);
@@ -377,7 +377,7 @@ public class MyVocabularyInterator {
                         words = new Word(Integer.parseInt(idword), word, code, type_word, spelling, uk, us, "", 0);
 
                     }
-                    selectUntIdCursor.close();
+                    selectByIdCursor.close();
 
                 }
 

@@ -28,7 +28,7 @@ public class ThesaurusInterator {
      */
     public void SearchWord(String keysearch, String key, String pos, LoadCallBackListenerOut<ArrayList<Thesaurus>> callBack) {
         ArrayList<Thesaurus> thesauruses = new ArrayList<>();
-        DatabaseHelper databaseHelperss = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
+        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {
 
@@ -44,7 +44,7 @@ public class ThesaurusInterator {
 
             }
         });
-        SQLiteDatabase db = databaseHelperss.getWritableDatabase();
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
         String query = "";
         String[] args = null;
 
@@ -81,15 +81,15 @@ public class ThesaurusInterator {
                 // The word column is stored as plain text and used as is; the other four columns
                 // are decoded before use.
                 String Decodecode = AES256Cipher.AES_Decode(code, "YOUR_AES256_KEY");
-                String Decodepronounce = AES256Cipher.AES_Decode(spelling, "YOUR_AES256_KEY");
-                String Decodememory_aid = AES256Cipher.AES_Decode(ame, "YOUR_AES256_KEY");
+                String Decodespelling = AES256Cipher.AES_Decode(spelling, "YOUR_AES256_KEY");
+                String Decodeame = AES256Cipher.AES_Decode(ame, "YOUR_AES256_KEY");
                 String Decodetype = AES256Cipher.AES_Decode(type, "YOUR_AES256_KEY");
                 Thesaurus thesaurus = new Thesaurus();
                 thesaurus.setId(id);
                 thesaurus.setWord(word);
                 thesaurus.setCode(Decodecode);
-                thesaurus.setSpelling(Decodepronounce);
-                thesaurus.setAme(Decodememory_aid);
+                thesaurus.setSpelling(Decodespelling);
+                thesaurus.setAme(Decodeame);
                 thesaurus.setType(Decodetype);
                 thesauruses.add(thesaurus);
                 cursor.moveToNext();
@@ -210,7 +210,7 @@ public class ThesaurusInterator {
      * link table's id.
      */
     public void GetListSave(String key,LoadCallBackListenerOut<ArrayList<Thesaurus>> callBack) {
-        DatabaseHelper databaseHelperss = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
+        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {
 
@@ -226,7 +226,7 @@ public class ThesaurusInterator {
 
             }
         });
-        SQLiteDatabase db = databaseHelperss.getWritableDatabase();
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
         ArrayList<Thesaurus> saveWords = new ArrayList<>();
         String tableName;
         if (key.equals("history")) {
@@ -255,15 +255,15 @@ public class ThesaurusInterator {
                 String ame = cursor.getString(4);
                 String type = cursor.getString(5);
                 String Decodecode = AES256Cipher.AES_Decode(code, "YOUR_AES256_KEY");
-                String Decodepronounce = AES256Cipher.AES_Decode(spelling, "YOUR_AES256_KEY");
-                String Decodememory_aid = AES256Cipher.AES_Decode(ame, "YOUR_AES256_KEY");
+                String Decodespelling = AES256Cipher.AES_Decode(spelling, "YOUR_AES256_KEY");
+                String Decodeame = AES256Cipher.AES_Decode(ame, "YOUR_AES256_KEY");
                 String Decodetype = AES256Cipher.AES_Decode(type, "YOUR_AES256_KEY");
                 Thesaurus thesaurus = new Thesaurus();
                 thesaurus.setId(id);
                 thesaurus.setWord(word);
                 thesaurus.setCode(Decodecode);
-                thesaurus.setSpelling(Decodepronounce);
-                thesaurus.setAme(Decodememory_aid);
+                thesaurus.setSpelling(Decodespelling);
+                thesaurus.setAme(Decodeame);
                 thesaurus.setType(Decodetype);
                 saveWords.add(thesaurus);
                 cursor.moveToNext();

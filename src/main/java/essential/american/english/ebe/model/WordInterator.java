@@ -27,7 +27,7 @@ public class WordInterator {
      */
     public void SearchWord(String keysearch, String key, String pos, String type, LoadCallBackListenerOut<ArrayList<Word>> callBack) {
         ArrayList<Word> words = new ArrayList<>();
-        DatabaseHelper databaseHelperss = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
+        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {
 
@@ -43,7 +43,7 @@ public class WordInterator {
 
             }
         });
-        SQLiteDatabase db = databaseHelperss.getWritableDatabase();
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
         String query = "";
         String[] args = null;
 
@@ -253,7 +253,7 @@ public class WordInterator {
     }
 
     public void GetListSave(String key, LoadCallBackListenerOut<ArrayList<Word>> callBack) {
-        DatabaseHelper databaseHelperss = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
+        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {
 
@@ -269,7 +269,7 @@ public class WordInterator {
 
             }
         });
-        SQLiteDatabase db = databaseHelperss.getWritableDatabase();
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
         ArrayList<Word> saveWords = new ArrayList<>();
         String tableName;
         if (key.equals("history")) {

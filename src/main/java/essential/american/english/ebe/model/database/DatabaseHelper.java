@@ -265,14 +265,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			final OutputStream myOutput = new FileOutputStream(outFileName);
 			byte[] buffer = new byte[1024];
 			int length;
-			int total_percent = 0;
+			int total_copied = 0;
 
 			// Example: with 2048 total bytes and a 1024-byte buffer, the first pass reports
 			// (1024*100)/2048 = 50 and the second reports 100.
 			while ((length = inputStream.read(buffer)) > 0) {
-				total_percent += length;
+				total_copied += length;
 				if (total_size > 0) {
-					int percent = (int) (((total_percent) * 100L) / total_size);
+					int percent = (int) (((total_copied) * 100L) / total_size);
 					listener.copying(Math.abs(percent));
 				}
 				myOutput.write(buffer, 0, length);
