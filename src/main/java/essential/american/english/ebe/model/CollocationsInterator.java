@@ -110,15 +110,15 @@ public class CollocationsInterator {
             }
         });
         if(isFavourite == 1){
-            long d = dbtemp.deleteFavouriteCollocations(id);
-            if(d > 0){
+            long res_id = dbtemp.deleteFavouriteCollocations(id);
+            if(res_id > 0){
                 listenerOut.onSuccess(false);
             }else{
                 listenerOut.onSuccess(true);
             }
         }else if(isFavourite == 0){
-            long d = dbtemp.addFavouriteCollocations(id);
-            if(d > 0){
+            long res_id = dbtemp.addFavouriteCollocations(id);
+            if(res_id > 0){
                 listenerOut.onSuccess(true);
             }else{
                 listenerOut.onSuccess(false);
