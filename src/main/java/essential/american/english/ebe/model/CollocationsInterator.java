@@ -253,8 +253,7 @@ public class CollocationsInterator {
             }
         });
         // The long result is cast to int for the callback.
-        int d = (int) dbtemp.DeleteAllRecentCollocations();
-        listenerOut.onSuccess(d);
+        listenerOut.onSuccess((int) dbtemp.DeleteAllRecentCollocations());
     }
 
 
@@ -275,7 +274,6 @@ public class CollocationsInterator {
 
             }
         });
-        int d = (int) dbtemp.DeleteAllFavoritesCollocations();
-        listenerOut.onSuccess(d);
+        listenerOut.onSuccess((int) dbtemp.DeleteAllFavoritesCollocations());
     }
 }

@@ -65,8 +65,7 @@ public class RecordInterator {
         });
         db.getWritableDatabase();
         // The return value of UpdateRecord is passed on as-is, narrowed to int.
-        int _id = (int) db.UpdateRecord(record);
-        return _id;
+        return (int) db.UpdateRecord(record);
     }
 
     public void DeleteGhiAmByStatus(int status) {
