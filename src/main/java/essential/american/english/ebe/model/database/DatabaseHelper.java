@@ -680,7 +680,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	// QUẢN Lý TỪ YÊU THÍCH
-	// `#_TABLE_FAVOURITE_WORD` ##
+	// TABLE_FAVOURITE_WORD_#
 	public static final String TABLE_FAVOURITE_WORD = "favourite_word";
 
 	public static final String FAVOURITE_ID_WORD = "id";
