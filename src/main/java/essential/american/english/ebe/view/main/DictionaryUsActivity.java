@@ -49,10 +49,10 @@ public class DictionaryUsActivity extends MyActivity implements View.OnClickList
         // Only success swaps the views; on an error the spinner goes and a message shows.
         MoreAppInterator.GetListMoreApp(this, "study", new LoadCallBackListenerOut<ArrayList<MoreApp>>() {
             @Override
-            public void onSuccess(ArrayList<MoreApp> resuft) {
+            public void onSuccess(ArrayList<MoreApp> moreAppList) {
                 recyclerList.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                dictionaryUsAdapter=new DictionaryUsAdapter(DictionaryUsActivity.this,resuft);
+                dictionaryUsAdapter=new DictionaryUsAdapter(DictionaryUsActivity.this,moreAppList);
                 recyclerList.setItemAnimator(new DefaultItemAnimator());
                 recyclerList.setAdapter(dictionaryUsAdapter);
             }

@@ -509,8 +509,8 @@ public class MainActivity extends MyActivity implements MainView, CollocationsVi
             recyclerList.setVisibility(View.VISIBLE);
             tvNotification.setVisibility(View.GONE);
 
-            LinearLayoutManager llm3 = new LinearLayoutManager(this);
-            recyclerList.setLayoutManager(llm3);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+            recyclerList.setLayoutManager(layoutManager);
             wordAdapter = new WordAdapter(this, list, new WordAdapter.WordAdapterListener() {
                 @Override
                 public void click_item(Word item, int pos) {
@@ -575,8 +575,8 @@ public class MainActivity extends MyActivity implements MainView, CollocationsVi
             recyclerList.setVisibility(View.VISIBLE);
             tvNotification.setVisibility(View.GONE);
 
-            LinearLayoutManager llm3 = new LinearLayoutManager(this);
-            recyclerList.setLayoutManager(llm3);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+            recyclerList.setLayoutManager(layoutManager);
             collocationsAdapter = new CollocationsAdapter(this, list, new CollocationsAdapter.CollocationsAdapterListener() {
                 @Override
                 public void click_item(Collocations item, int pos) {

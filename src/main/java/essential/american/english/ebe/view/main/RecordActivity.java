@@ -60,15 +60,15 @@ public class RecordActivity extends MyActivity implements View.OnClickListener {
         drawerFragment.setUp(R.id.fragment_navigation_drawer, drawerLayout, toolbar);
         recordInterator.GetListRecord(new LoadCallBackListenerOut<ArrayList<Record>>() {
             @Override
-            public void onSuccess(ArrayList<Record> resuft) {
+            public void onSuccess(ArrayList<Record> records) {
                 // An empty result shows the "No result" message instead of the list; the
                 // no-network callback changes nothing.
-                if(resuft.size()>0){
+                if(records.size()>0){
                     tvNotification.setVisibility(View.GONE);
                     recyclerList.setVisibility(View.VISIBLE);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(RecordActivity.this);
                     recyclerList.setLayoutManager(layoutManager);
-                    recordAdapter = new RecordAdapter(RecordActivity.this, resuft, new RecordAdapter.Listener() {
+                    recordAdapter = new RecordAdapter(RecordActivity.this, records, new RecordAdapter.Listener() {
                         @Override
                         public void click_remove(Record record, int pst) {
                             // Deletes from storage first, then from the adapter, so the visible

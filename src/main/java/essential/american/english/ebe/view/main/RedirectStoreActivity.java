@@ -29,9 +29,9 @@ public class RedirectStoreActivity extends MyActivity implements View.OnClickLis
             case R.id.rlRedirect:
                 // The app id comes from Session.getFirstLoadPackage, so the link targets whatever
                 // package was stored there.
-                Uri redu = Uri.parse("https://play.google.com/store/apps/details?id=" + Session.getFirstLoadPackage(RedirectStoreActivity.this));
-                Intent rateInt = new Intent(Intent.ACTION_VIEW, redu);
-                startActivity(rateInt);
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + Session.getFirstLoadPackage(RedirectStoreActivity.this));
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
                 break;
         }
     }

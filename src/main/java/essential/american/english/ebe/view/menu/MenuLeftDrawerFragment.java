@@ -240,46 +240,46 @@ public class MenuLeftDrawerFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         // Ids that match no branch, rlWrapper among them, fall through and do nothing.
-        int i=view.getId();
-        if(i == R.id.rlThesaurus){
+        int id=view.getId();
+        if(id == R.id.rlThesaurus){
             if(mDrawerLayout!=null)
             mDrawerLayout.closeDrawer(Gravity.LEFT);
-        }else if(i == R.id.rlCollocations){
+        }else if(id == R.id.rlCollocations){
             if(mDrawerLayout!=null)
             mDrawerLayout.closeDrawer(Gravity.LEFT);
-        }else if(i == R.id.rlMyVocabulary){
+        }else if(id == R.id.rlMyVocabulary){
             startActivity(new Intent(getActivity(),MyVocabularyActivity.class));
-        }else if(i == R.id.rlHistory){
+        }else if(id == R.id.rlHistory){
             Intent i_history = new Intent(getActivity(), ListWordTab.class);
             // ListWordTab reads the "TYPE" extra to choose which list to show: "history" here,
             // "favourite" below.
             i_history.putExtra("TYPE","history");
             startActivity(i_history);
-        }else if(i == R.id.rlFavourite){
+        }else if(id == R.id.rlFavourite){
             Intent i_favourite = new Intent(getActivity(), ListWordTab.class);
             i_favourite.putExtra("TYPE","favourite");
             startActivity(i_favourite);
-        }else if(i == R.id.rlRecord){
+        }else if(id == R.id.rlRecord){
             startActivity(new Intent(getActivity(),RecordActivity.class));
-        }else if(i == R.id.rlDictionaryUs){
+        }else if(id == R.id.rlDictionaryUs){
             startActivity(new Intent(getActivity(),DictionaryUsActivity.class));
-        }else if(i == R.id.rlSetting){
+        }else if(id == R.id.rlSetting){
             startActivity(new Intent(getActivity(),SettingActivity.class));
-        }else if(i == R.id.rlUsApp){
+        }else if(id == R.id.rlUsApp){
             startActivity(new Intent(getActivity(),UsAppActivity.class));
-        }else if(i == R.id.rlAboutWebsite){
+        }else if(id == R.id.rlAboutWebsite){
             String url = "http://about-site.example";
-            Uri _uri = Uri.parse(url);
+            Uri uri = Uri.parse(url);
             // Needs an app that handles ACTION_VIEW for this URI. If none is installed,
             // startActivity throws ActivityNotFoundException.
-            Intent intent = new Intent(Intent.ACTION_VIEW,_uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW,uri);
            startActivity(intent);
-        }else if(i == R.id.rlRating){
+        }else if(id == R.id.rlRating){
             String url = "https://play.google.com/store/apps/details?id=essential.british.english.ebe";
-            Uri _uri = Uri.parse(url);
-            Intent intent_rating = new Intent(Intent.ACTION_VIEW,_uri);
+            Uri uri = Uri.parse(url);
+            Intent intent_rating = new Intent(Intent.ACTION_VIEW,uri);
       startActivity(intent_rating);
-        }else if(i == R.id.ivHelp){
+        }else if(id == R.id.ivHelp){
             startActivity(new Intent(getActivity(), HelpCodesActivity.class));
         }
     }

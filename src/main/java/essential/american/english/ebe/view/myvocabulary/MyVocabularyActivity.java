@@ -63,8 +63,8 @@ public class MyVocabularyActivity extends MyActivity implements View.OnClickList
         myVocabularyInterator = new MyVocabularyInterator(this);
         InitId();
         SetColorStatusBar();
-        LinearLayoutManager mLayoutManagerAddress = new LinearLayoutManager(MyVocabularyActivity.this);
-        recyclerList.setLayoutManager(mLayoutManagerAddress);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(MyVocabularyActivity.this);
+        recyclerList.setLayoutManager(layoutManager);
         LoadListVocabularyGroup();
         BaseSettup baseSettup = new BaseSettup(this);
         // The footer banner is set up after the layout is inflated, since it takes rlWrapper and
@@ -355,9 +355,9 @@ public class MyVocabularyActivity extends MyActivity implements View.OnClickList
         AlertDialog alert = builder.create();
         // The dialog buttons exist only after show(), so their colors are set after it.
         alert.show();
-        Button positiveButton = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button negativeButton = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
+        negativeButton.setTextColor(getResources().getColor(R.color.colorPrimary));
+        Button positiveButton = alert.getButton(AlertDialog.BUTTON_POSITIVE);
         positiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
-        Button neutralButton = alert.getButton(AlertDialog.BUTTON_POSITIVE);
-        neutralButton.setTextColor(getResources().getColor(R.color.colorPrimary));
     }
 }

@@ -89,13 +89,13 @@ public class MyVocabularyDetailActivity extends AppCompatActivity implements Vie
         // load and delete-all call.
         vocabularyGroup = (VocabularyGroup) getIntent().getSerializableExtra("VOCABULARY_GROUP");
         tvTitle.setText(vocabularyGroup.getName());
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        recyclerList.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerList.setLayoutManager(layoutManager);
         // The layout manager is set first so the adapter attached in the callback can lay out
         // rows.
         LoadData();
-        BaseSettup mBaseSettup = new BaseSettup(this);
-        mBaseSettup.SetAdsBannerFooter(getResources().getString(R.string.ads_1), rlWrapper, rlContent);
+        BaseSettup baseSettup = new BaseSettup(this);
+        baseSettup.SetAdsBannerFooter(getResources().getString(R.string.ads_1), rlWrapper, rlContent);
     }
 
     private void InitId() {
@@ -118,14 +118,14 @@ public class MyVocabularyDetailActivity extends AppCompatActivity implements Vie
      */
     private void SetColorStatusBar() {
         // set màu cho status bar ở android 5.0
-        String mColor = Session.getColorTheme(this);
+        String color = Session.getColorTheme(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(Color.parseColor(mColor));
+            window.setStatusBarColor(Color.parseColor(color));
         }
-        rlTopBar.setBackgroundColor(Color.parseColor(mColor));
+        rlTopBar.setBackgroundColor(Color.parseColor(color));
     }
 
     private void LoadData() {

@@ -70,10 +70,10 @@ public class ConfirmNotification2Activity extends AppCompatActivity implements V
     public void onBackPressed() {
         // The back key closes the popup with STATUS CANCEL and TYPE "AC", set before finishing so
         // that the caller receives it.
-        Intent intentOK = getIntent();
-        intentOK.putExtra("STATUS","CANCEL");
-        intentOK.putExtra("TYPE","AC");
-        setResult(1456,intentOK);
+        Intent intentCancel = getIntent();
+        intentCancel.putExtra("STATUS","CANCEL");
+        intentCancel.putExtra("TYPE","AC");
+        setResult(1456,intentCancel);
         super.onBackPressed();
     }
 
