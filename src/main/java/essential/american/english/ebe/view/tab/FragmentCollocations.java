@@ -102,7 +102,7 @@ public class FragmentCollocations extends Fragment implements View.OnClickListen
                     recyclerList.setLayoutManager(llm);
                     collocationsAdapter = new CollocationsAdapter(getActivity(), list, new CollocationsAdapter.CollocationsAdapterListener() {
                         @Override
-                        public void click_item(Collocations test, int position) {
+                        public void click_item(Collocations item, int position) {
                             Intent intent = new Intent(getActivity(), CollocationsDetailActivity.class);
                             Bundle bundle = new Bundle();
                             // Passes the whole loaded list with the tapped index, letting the
@@ -115,12 +115,12 @@ public class FragmentCollocations extends Fragment implements View.OnClickListen
                         }
 
                         @Override
-                        public void click_like(Collocations test, int position) {
+                        public void click_like(Collocations item, int position) {
 
                         }
 
                         @Override
-                        public void check_filter(int position) {
+                        public void check_filter(int size) {
 
                         }
                     });

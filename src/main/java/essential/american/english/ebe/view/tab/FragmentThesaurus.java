@@ -92,7 +92,7 @@ public class FragmentThesaurus extends Fragment {
                     recyclerList.setLayoutManager(llm);
                     thesaurusAdapter = new ThesaurusAdapter(getActivity(), list, new ThesaurusAdapter.ThesaurusAdapterListener() {
                         @Override
-                        public void click_item(Thesaurus test, int position) {
+                        public void click_item(Thesaurus item, int position) {
                             Intent intent = new Intent(getActivity(), ThesaurusDetailActivity.class);
                             Bundle bundle = new Bundle();
                             // Sends the full list and the tapped position, letting the detail
@@ -106,7 +106,7 @@ public class FragmentThesaurus extends Fragment {
                         }
 
                         @Override
-                        public void check_filter(int position) {
+                        public void check_filter(int size) {
 
                         }
                     });

@@ -105,7 +105,7 @@ public class FragmentWord extends Fragment implements View.OnClickListener {
                     recyclerList.setLayoutManager(llm);
                     wordAdapter = new WordAdapter(getActivity(), list, new WordAdapter.WordAdapterListener() {
                         @Override
-                        public void click_item(Word test, int position) {
+                        public void click_item(Word item, int position) {
                             Intent intent = new Intent(getActivity(), WordDetailActivity.class);
                             Bundle bundle = new Bundle();
                             // Sends the whole list with the tapped index under the "WORD" extra so
@@ -117,12 +117,12 @@ public class FragmentWord extends Fragment implements View.OnClickListener {
                         }
 
                         @Override
-                        public void click_like(Word test, int position) {
+                        public void click_like(Word item, int position) {
 
                         }
 
                         @Override
-                        public void check_filter(int position) {
+                        public void check_filter(int size) {
 
                         }
                     });
