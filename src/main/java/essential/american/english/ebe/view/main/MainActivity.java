@@ -134,7 +134,7 @@ public class MainActivity extends MyActivity implements MainView, CollocationsVi
         MenuLeftDrawerFragment drawerFragment = (MenuLeftDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         // drawerLayout is only assigned inside InitId, so the drawer setup has to come after that
         // call.
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) drawerLayout, toolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, drawerLayout, toolbar);
         drawerLayout.setDrawerListener(this);
         rlResult.setVisibility(View.VISIBLE);
         rlGuide.setVisibility(View.GONE);

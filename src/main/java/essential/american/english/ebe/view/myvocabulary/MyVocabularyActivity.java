@@ -250,7 +250,7 @@ public class MyVocabularyActivity extends MyActivity implements View.OnClickList
     }
 
     private void ShowPupopCreateVocabulary() {
-        LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater layoutInflater = getLayoutInflater();
         // A new dialog view is inflated on every open, and the field references are repointed to
         // it, so onClick and AddGroupVocabulary always work on the dialog currently shown.
         View popup = layoutInflater.inflate(R.layout.activity_my_vocabulary_add_group, null);
@@ -297,7 +297,7 @@ public class MyVocabularyActivity extends MyActivity implements View.OnClickList
     }
 
     private void ShowPupopMenuItemVocabulary(View button) {
-        LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater layoutInflater = getLayoutInflater();
         View popup = layoutInflater.inflate(R.layout.activity_my_vocabulary_more_item, null);
         rlEdit = popup.findViewById(R.id.rlEdit);
         rlRemove = popup.findViewById(R.id.rlRemove);
