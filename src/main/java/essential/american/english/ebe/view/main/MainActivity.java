@@ -590,7 +590,7 @@ public class MainActivity extends MyActivity implements MainView, CollocationsVi
                         bundle.putSerializable("objects", list);
                         bundle.putInt("index", pos);
                         detailWord.putExtra("COLLOCATIONS", bundle);
-                        MainActivity.this.startActivity(detailWord);
+                        startActivity(detailWord);
                     }
                 }
 

@@ -306,11 +306,9 @@ public class MyVocabularyDetailActivity extends AppCompatActivity implements Vie
             word_item = list.get(position).getThesaurus().getWord();
         }
 
-        final String final_word_item = word_item;
-
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Delete");
-        builder.setMessage("Are you sure you want to delete \"" + final_word_item + "\" ?");
+        builder.setMessage("Are you sure you want to delete \"" + word_item + "\" ?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The id is read from list at the moment Yes is pressed, using the position saved
