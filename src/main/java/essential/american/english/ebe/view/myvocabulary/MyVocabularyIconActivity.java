@@ -123,7 +123,7 @@ public class MyVocabularyIconActivity extends MyActivity implements View.OnClick
                 Intent intent = getIntent();
                 intent.putExtra("ICON", list.get(position));
                 // Both exit paths use result code 101 rather than RESULT_OK.
-                setResult(101, intent);
+                setResult(MyVocabularyActivity.RESULT_CODE_ICON, intent);
                 finish();
             }
         });
@@ -144,7 +144,7 @@ public class MyVocabularyIconActivity extends MyActivity implements View.OnClick
         if (v.getId() == R.id.ivClose) {
             Intent intent = getIntent();
             intent.putExtra("ICON", icon);
-            setResult(101, intent);
+            setResult(MyVocabularyActivity.RESULT_CODE_ICON, intent);
             finish();
         }
     }
