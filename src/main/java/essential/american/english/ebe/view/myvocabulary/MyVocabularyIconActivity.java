@@ -31,9 +31,6 @@ public class MyVocabularyIconActivity extends MyActivity implements View.OnClick
      */
     String icon = "";
 
-    public MyVocabularyIconActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
