@@ -357,12 +357,12 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
         // presenter.ResultCheckFavourite; a network error leaves the heart as it was.
         collocationsDetailPresenter.CheckFavourite(collocations.getId(), new LoadCallBackListenerOut<Boolean>() {
             @Override
-            public void onSuccess(Boolean hits) {
-                collocationsDetailPresenter.ResultCheckFavourite(hits);
+            public void onSuccess(Boolean isFavourite) {
+                collocationsDetailPresenter.ResultCheckFavourite(isFavourite);
             }
 
             @Override
-            public void onErrorNoNetwork(Boolean l) {
+            public void onErrorNoNetwork(Boolean isFavourite) {
             }
         });
 
@@ -388,11 +388,11 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
         // Requests the full entry; the result goes to presenter.ResultWordDetail.
         collocationsDetailPresenter.WordDetail(collocations, new LoadCallBackListenerOut<Collocations>() {
             @Override
-            public void onSuccess(Collocations l) {
-                collocationsDetailPresenter.ResultWordDetail(l);
+            public void onSuccess(Collocations detail) {
+                collocationsDetailPresenter.ResultWordDetail(detail);
             }
             @Override
-            public void onErrorNoNetwork(Collocations l) {
+            public void onErrorNoNetwork(Collocations detail) {
             }
         });
 
@@ -644,12 +644,12 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
         int liked=ivLike.isSelected()?1:0;
         collocationsDetailPresenter.SetFavourite(collocations.getId(), liked, new LoadCallBackListenerOut<Boolean>() {
             @Override
-            public void onSuccess(Boolean hits) {
-                ivLike.setSelected(hits);
+            public void onSuccess(Boolean isFavourite) {
+                ivLike.setSelected(isFavourite);
             }
 
             @Override
-            public void onErrorNoNetwork(Boolean l) {
+            public void onErrorNoNetwork(Boolean isFavourite) {
             }
         });
     }
@@ -768,8 +768,8 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
     }
 
     @Override
-    public void ResultCheckFavourite(boolean status) {
-        ivLike.setSelected(status);
+    public void ResultCheckFavourite(boolean isFavourite) {
+        ivLike.setSelected(isFavourite);
     }
 
     /**
@@ -1304,8 +1304,8 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
      * LoadContent, which runs in onCreate before any click can open this popup.
      */
     private void ShowPopupChangeSizeContent(View v) {
-        final View popupView_save_confirm =getLayoutInflater().inflate(R.layout.popup_change_size_content, null);
-        RelativeLayout rlWrapSize=(RelativeLayout) popupView_save_confirm.findViewById(R.id.rlWrapSize);
+        final View popupView =getLayoutInflater().inflate(R.layout.popup_change_size_content, null);
+        RelativeLayout rlWrapSize=(RelativeLayout) popupView.findViewById(R.id.rlWrapSize);
 
         // Picks the popup background matching one of three theme color strings; any other theme
         // keeps the layout's own background.
@@ -1318,7 +1318,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
             rlWrapSize.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_pop));
         }
 
-        SeekBar sbSize=(SeekBar)popupView_save_confirm.findViewById(R.id.sbSize);
+        SeekBar sbSize=(SeekBar)popupView.findViewById(R.id.sbSize);
         sbSize.setMax(200);
         sbSize.setProgress(Session.getSizeContent(this));
         sbSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1338,7 +1338,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
             }
         });
         final PopupWindow popup = new PopupWindow(this);
-        popup.setContentView(popupView_save_confirm);
+        popup.setContentView(popupView);
         popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setOutsideTouchable(true);
@@ -1685,13 +1685,13 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
      * width.
      */
     private void ShowPupopCreateVocabulary(){
-        View popupView_save_confirm =getLayoutInflater().inflate(R.layout.activity_my_vocabulary_add_group, null);
-        tvTitle2 = (TextView) popupView_save_confirm.findViewById(R.id.tvTitle);
-        rlCreateIcon =(RelativeLayout) popupView_save_confirm.findViewById(R.id.rlCreateIcon);
-        ivCreateIcon=(ImageView) popupView_save_confirm.findViewById(R.id.ivCreateIcon);
-        tvCreateCancel = (TextView) popupView_save_confirm.findViewById(R.id.tvCreateCancel);
-        tvCreateOk = (TextView) popupView_save_confirm.findViewById(R.id.tvCreateOk);
-        edAddGroupVocabulary=(EditText)popupView_save_confirm.findViewById(R.id.edAddGroupVocabulary);
+        View popupView =getLayoutInflater().inflate(R.layout.activity_my_vocabulary_add_group, null);
+        tvTitle2 = (TextView) popupView.findViewById(R.id.tvTitle);
+        rlCreateIcon =(RelativeLayout) popupView.findViewById(R.id.rlCreateIcon);
+        ivCreateIcon=(ImageView) popupView.findViewById(R.id.ivCreateIcon);
+        tvCreateCancel = (TextView) popupView.findViewById(R.id.tvCreateCancel);
+        tvCreateOk = (TextView) popupView.findViewById(R.id.tvCreateOk);
+        edAddGroupVocabulary=(EditText)popupView.findViewById(R.id.edAddGroupVocabulary);
         icon="voca_29";
         tvCreateOk.setText("Create");
 
@@ -1702,12 +1702,12 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
 
 
         popup_create_group_vocabulary = new PopupWindow(this);
-        popup_create_group_vocabulary.setContentView(popupView_save_confirm);
+        popup_create_group_vocabulary.setContentView(popupView);
         popup_create_group_vocabulary.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popup_create_group_vocabulary.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popup_create_group_vocabulary.setOutsideTouchable(true);
         popup_create_group_vocabulary.setFocusable(true);
         popup_create_group_vocabulary.setBackgroundDrawable(new BitmapDrawable());
-        popup_create_group_vocabulary.showAtLocation(popupView_save_confirm, Gravity.CENTER, 0, 0);
+        popup_create_group_vocabulary.showAtLocation(popupView, Gravity.CENTER, 0, 0);
     }
 }

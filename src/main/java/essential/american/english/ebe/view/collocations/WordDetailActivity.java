@@ -576,14 +576,14 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
     @Override
     public void onResults(Bundle bundle) {
         ArrayList<String> matches_text = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-        String remove;
+        String heard;
         String strNotFoundPronounce="";
         int status=0;
         // An exact, case-insensitive match against any of the returned alternatives gives the full
         // score of 5 and stops the search.
         for (int i = 0; i < matches_text.size(); i++) {
-            remove=matches_text.get(i).toString();
-            if (word.getWord().toLowerCase().equals(remove.toLowerCase())){
+            heard=matches_text.get(i).toString();
+            if (word.getWord().toLowerCase().equals(heard.toLowerCase())){
                 status=5;
                 break;
             }
@@ -594,19 +594,19 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
         // no exact match: score 0-5 by matching characters of the first result position by position
         if (status==0){
             if (strNotFoundPronounce.length()>0){
-                String[] arr1,arr2;
+                String[] wordLetters,heardLetters;
                 // Splitting on the empty string yields one element per character, so the
                 // comparison below is position by position. A letter inserted or dropped early in
                 // the heard text shifts every later position and lowers the score.
-                arr1=word.getWord().split("");
-                arr2=strNotFoundPronounce.split("");
+                wordLetters=word.getWord().split("");
+                heardLetters=strNotFoundPronounce.split("");
                 int point=0;
                 // The loop runs over the word's length; positions beyond the heard text's length
                 // simply add no points, so a short or truncated result scores low rather than
                 // failing.
-                for (int s=0;s<arr1.length;s++){
-                    if (arr2.length>s){
-                        if (arr2[s].toLowerCase().equals(arr1[s].toLowerCase())){
+                for (int s=0;s<wordLetters.length;s++){
+                    if (heardLetters.length>s){
+                        if (heardLetters[s].toLowerCase().equals(wordLetters[s].toLowerCase())){
                             point=point+1;
                         }
                     }
@@ -619,7 +619,7 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
         }
         // The previous score is read before setStatus overwrites it; the comparison further down
         // depends on this order.
-        int status0=word.getStatus();
+        int previousStatus=word.getStatus();
         Log.d("T1",""+status);
         word.setStatus(status);
         // Scores of 0 and 1 are stored as 0, so the stars show nothing for a near miss. Only 2 and
@@ -632,7 +632,7 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
         }
         // The star is saved only when the new score beats the one held before this attempt and is
         // a pass, so a worse retry never lowers the stored value.
-        if (status >status0 && status >1){
+        if (status >previousStatus && status >1){
             wordInterator.setStar(word.getId(), status, new LoadCallBackListener<Boolean>() {
                 @Override
                 public void onSuccess(Boolean aBoolean) {
