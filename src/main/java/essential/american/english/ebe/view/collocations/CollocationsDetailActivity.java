@@ -277,7 +277,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
      * every even post count above 2: counts 4, 6, 8 show one, while 2, 3 and 5 do not. Called each
      * time an entry loads and after each finished download; a network error does nothing.
      */
-    private void S(){
+    private void AddHitsAndShowAd(){
         adsInterator.AddHitsAds("post", new LoadCallBackListenerOut<Hits>() {
             @Override
             public void onSuccess(Hits hits) {
@@ -397,7 +397,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
         });
 
         // Counts an ad hit for every entry shown, including each prev or next step.
-        S();
+        AddHitsAndShowAd();
     }
 
     /**
@@ -1147,7 +1147,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
         progress_bar_download.setVisibility(View.GONE);
         ivSa.setSelected(true);
         Toast.makeText(this,getResources().getString(R.string.cache_file_success),Toast.LENGTH_SHORT).show();
-        S();
+        AddHitsAndShowAd();
     }
 
     /**
