@@ -376,8 +376,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
         wsettings = webView.getSettings();
         // The saved zoom is a percentage for setTextZoom, the same value the size popup's seek bar
         // stores.
-        int size_content=Session.getSizeContent(this);
-        wsettings.setTextZoom(size_content);
+        wsettings.setTextZoom(Session.getSizeContent(this));
         webView.getSettings().setUseWideViewPort(true);
         // JavaScript must be on for the page's scripts, which read the audio variables injected by
         // ResultDetail.
@@ -467,7 +466,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
         rlCopy.setOnClickListener(this);
         rlSize.setOnClickListener(this);
         rlAddVocabulary.setOnClickListener(this);
-        InAddVocabulary=(View)findViewById(R.id.InAddVocabulary);
+        InAddVocabulary=findViewById(R.id.InAddVocabulary);
         rlInWrap=(RelativeLayout)InAddVocabulary.findViewById(R.id.rlInWrap);
         rlWrapAddCircle=(RelativeLayout)InAddVocabulary.findViewById(R.id.rlWrapAddCircle);
         ivIClose=(ImageView)InAddVocabulary.findViewById(R.id.ivIClose);
@@ -721,9 +720,6 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
                 "</body>\n" +
                 "</html>";
 
-        String[] data_bre=new String[1];
-        data_bre[0]="";
-
         webView.getSettings().setAllowFileAccess(true);
         // The base URL lets the relative stylesheet links resolve inside the app's assets.
         webView.loadDataWithBaseURL("file:///android_asset/html",html+font+content_cambridge+script+html_end,"text/html","utf-8",null);
@@ -784,7 +780,6 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
         if(tag.equals("bre")){
             if(collocations.getBre().length()>0){
                 String file_bre="bre-"+collocations.getBre();
-                String file_ame="ame-"+collocations.getAme();
                 File file1=new File(Environment.getExternalStorageDirectory()+"/essential.english/"+file_bre);
                 if(file1.exists()){
                     if( PermissionUtils.isGrantExternalRW(this)){
@@ -1122,8 +1117,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
         mHandlerDow = new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                int what = msg.what;
-                if(what == 0 && is_download == true) {
+                if(msg.what == 0 && is_download) {
                     progress_bar_download.setProgress(progressdow);
                     progress_bar_download.setOnProgressListener(new RingProgressBar.OnProgressListener() {
                         @Override
@@ -1373,7 +1367,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
         onRecord(status);
         tvRecordTime.setSelected(status);
 
-        if(status==true){
+        if(status){
             ivRecordReplay.setEnabled(false);
             tvRecordSave.setEnabled(false);
         }else{

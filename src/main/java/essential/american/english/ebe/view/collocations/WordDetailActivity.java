@@ -129,8 +129,7 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
         InitId();
         LoadVieSlider();
         SetColorStatusBar();
-        BaseSettup baseSettup=new BaseSettup(this);
-        baseSettup.SetAdsBannerFooter(getResources().getString(R.string.ads_1),rlWrapper,rlContent);
+        new BaseSettup(this).SetAdsBannerFooter(getResources().getString(R.string.ads_1),rlWrapper,rlContent);
     }
 
     private void LoadVieSlider() {
@@ -302,7 +301,7 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
         ivArrow_1.setOnClickListener(this);
         ivArrow_2.setOnClickListener(this);
 
-        InAddVocabulary=(View)findViewById(R.id.InAddVocabulary);
+        InAddVocabulary=findViewById(R.id.InAddVocabulary);
         rlInWrap=(RelativeLayout)InAddVocabulary.findViewById(R.id.rlInWrap);
         rlWrapAddCircle=(RelativeLayout)InAddVocabulary.findViewById(R.id.rlWrapAddCircle);
         ivIClose=(ImageView)InAddVocabulary.findViewById(R.id.ivIClose);
@@ -492,7 +491,7 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
      * result then refer to the latest ones.
      */
     private void ShowPupopCreateVocabulary(){
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.activity_my_vocabulary_add_group, null);
         tvTitle2=(TextView)view.findViewById(R.id.tvTitle);
         rlCreateIcon=(RelativeLayout)view.findViewById(R.id.rlCreateIcon);
@@ -582,14 +581,14 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
         // An exact, case-insensitive match against any of the returned alternatives gives the full
         // score of 5 and stops the search.
         for (int i = 0; i < matches_text.size(); i++) {
-            heard=matches_text.get(i).toString();
+            heard=matches_text.get(i);
             if (word.getWord().toLowerCase().equals(heard.toLowerCase())){
                 status=5;
                 break;
             }
             // This keeps the first (top-ranked) result for partial scoring, whichever index the
             // loop is on. It stays empty only when the result list is empty.
-            strNotFoundPronounce=matches_text.get(0).toString();
+            strNotFoundPronounce=matches_text.get(0);
         }
         // no exact match: score 0-5 by matching characters of the first result position by position
         if (status==0){
