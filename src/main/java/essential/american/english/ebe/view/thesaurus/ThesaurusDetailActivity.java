@@ -360,10 +360,10 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
     private void AddHitsAndShowAd() {
         adsInterator.AddHitsAds("post", new LoadCallBackListenerOut<Hits>() {
             @Override
-            public void onSuccess(Hits obj) {
+            public void onSuccess(Hits hits) {
                 if (ads.getOpen_video() == 1) {
-                    if (obj.getPost() >= 2) {
-                        if (obj.getPost() % 2 == 0) {
+                    if (hits.getPost() >= 2) {
+                        if (hits.getPost() % 2 == 0) {
                             InterstitiaAdmobUtils.getSharedInstance().showInterstitialAd(ThesaurusDetailActivity.this, new InterstitiaAdmobUtils.AdCloseListener() {
                                 @Override
                                 public void onAdClosed(boolean is_success) {
@@ -376,7 +376,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
             }
 
             @Override
-            public void onErrorNoNetwork(Hits obj) {
+            public void onErrorNoNetwork(Hits hits) {
 
             }
         });
@@ -419,14 +419,14 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         } else {
             mainInterator.GetThesaurusByCode(code, new LoadCallBackListenerOut<Thesaurus>() {
                 @Override
-                public void onSuccess(Thesaurus obj) {
-                    if (obj != null) {
-                        thesaurus = obj;
+                public void onSuccess(Thesaurus result) {
+                    if (result != null) {
+                        thesaurus = result;
                     }
                 }
 
                 @Override
-                public void onErrorNoNetwork(Thesaurus obj) {
+                public void onErrorNoNetwork(Thesaurus result) {
 
                 }
             });
@@ -450,12 +450,12 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         // Asks for the favourite flag of this entry id and hands the answer to the presenter.
         thesaurusDetailPresenter.CheckFavourite(thesaurus.getId(), new LoadCallBackListenerOut<Boolean>() {
             @Override
-            public void onSuccess(Boolean obj) {
-                thesaurusDetailPresenter.ResultCheckFavourite(obj);
+            public void onSuccess(Boolean isFavourite) {
+                thesaurusDetailPresenter.ResultCheckFavourite(isFavourite);
             }
 
             @Override
-            public void onErrorNoNetwork(Boolean obj) {
+            public void onErrorNoNetwork(Boolean isFavourite) {
 
             }
         });
@@ -465,12 +465,12 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         // that then renders an entry.
         thesaurusDetailPresenter.WordDetail(thesaurus, new LoadCallBackListenerOut<Thesaurus>() {
             @Override
-            public void onSuccess(Thesaurus obj) {
-                thesaurusDetailPresenter.ResultWordDetail(obj);
+            public void onSuccess(Thesaurus detail) {
+                thesaurusDetailPresenter.ResultWordDetail(detail);
             }
 
             @Override
-            public void onErrorNoNetwork(Thesaurus obj) {
+            public void onErrorNoNetwork(Thesaurus detail) {
 
             }
         });
@@ -601,9 +601,9 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         } else if (id == R.id.ivRecordReplay) {
             // Toggles replay; the selected state both picks start or pause and keeps the countdown
             // loop in updateTimePlay alive.
-            boolean b = !ivRecordReplay.isSelected();
-            ivRecordReplay.setSelected(b);
-            onPlay(b);
+            boolean status = !ivRecordReplay.isSelected();
+            ivRecordReplay.setSelected(status);
+            onPlay(status);
         } else if (id == R.id.tvRecordSave) {
             // Nothing is recorded yet, so there is nothing to save.
             if (mFileName == null) return;
@@ -725,12 +725,12 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         int type = b ? 1 : 0;
         thesaurusDetailPresenter.SetFavourite(thesaurus.getId(), type, new LoadCallBackListenerOut<Boolean>() {
             @Override
-            public void onSuccess(Boolean obj) {
-                ivLike.setSelected(obj);
+            public void onSuccess(Boolean isFavourite) {
+                ivLike.setSelected(isFavourite);
             }
 
             @Override
-            public void onErrorNoNetwork(Boolean obj) {
+            public void onErrorNoNetwork(Boolean isFavourite) {
 
             }
         });
@@ -741,8 +741,8 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
      * queue, so the page is built on the UI thread after the current work finishes.
      */
     @Override
-    public void ResultDetail(Thesaurus obj) {
-        thesaurus = obj;
+    public void ResultDetail(Thesaurus detail) {
+        thesaurus = detail;
         webView.post(new Runnable() {
             public void run() {
                 Load();
@@ -793,8 +793,8 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
             Matcher m = r.matcher(content);
             while (m.find()) {
                 String img = m.group(1).replace(".jpg", "");
-                String md5 = img + Contants.KEY_ABC;
-                String img_name_md5 = MD5(md5) + ".jpg";
+                String nameWithKey = img + Contants.KEY_ABC;
+                String img_name_md5 = MD5(nameWithKey) + ".jpg";
                 String img_name_replace = "file:///android_asset/html/imgs/" + img_name_md5;
                 String str_replace = "src=\"/res/ltae/images/thumbnails/" + m.group(1);
                 String change_replace = "src=\"" + img_name_replace;
@@ -849,17 +849,17 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                 "<body>\n" +
                 "\t<div  class=\"entry_content\">";
 
-        StringBuilder s = new StringBuilder();
-        s.append(html);
+        StringBuilder page = new StringBuilder();
+        page.append(html);
         String headword = thesaurus.getWord();
         // The headword goes in the page title, followed by the word type in italics when that type
         // is non-empty.
-        s.append("<h1 class=\"pagetitle\">" + headword);
+        page.append("<h1 class=\"pagetitle\">" + headword);
 
         if (!thesaurus.getType().equals("") && thesaurus.getType() != null) {
-            s.append("<i>(" + thesaurus.getType() + ")</i></h1>");
+            page.append("<i>(" + thesaurus.getType() + ")</i></h1>");
         } else {
-            s.append("</h1>");
+            page.append("</h1>");
         }
 
         // Because content starts as "" and is only filled when the entry has markup, an entry
@@ -872,15 +872,15 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
             rlAudio.setVisibility(View.VISIBLE);
         }
 
-        s.append(content);
+        page.append(content);
 
-        s.append("</div>\n" +
+        page.append("</div>\n" +
                 "    \n" +
                 "</body>\n" +
                 "</html>");
 
         webView.getSettings().setAllowFileAccess(true);
-        webView.loadDataWithBaseURL("file:///android_asset/html", s.toString(), "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL("file:///android_asset/html", page.toString(), "text/html", "utf-8", null);
         webView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
 
@@ -924,10 +924,10 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                         // Removes the "/img/" prefix and every remaining slash; for example,
                         // "/img/a/b.jpg" becomes "ab.jpg", which is appended to the remote
                         // fullsize folder.
-                        String str = u.getPath().replace("/img/", "").replace("/", "");
+                        String fileName = u.getPath().replace("/img/", "").replace("/", "");
                         Intent in = new Intent(ThesaurusDetailActivity.this, WordDetailPictureActivity.class);
                         in.putExtra("TITLE", thesaurus.getWord());
-                        in.putExtra("IMG", "http://v2.resources.example/resources/longman/thesaurus-of-american-english/images/fullsize/" + str);
+                        in.putExtra("IMG", "http://v2.resources.example/resources/longman/thesaurus-of-american-english/images/fullsize/" + fileName);
                         startActivity(in);
                     } else {
 
@@ -986,10 +986,10 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         public void OpenImgDetail(String name) {
             // Keeps only the file name of a bundled image path and opens the remote
             // fullsize_base64 copy of it.
-            String str = name.replace("file:///android_asset/html/imgs/", "");
+            String fileName = name.replace("file:///android_asset/html/imgs/", "");
             Intent in = new Intent(ThesaurusDetailActivity.this, WordDetailPictureActivity.class);
             in.putExtra("TITLE", thesaurus.getWord());
-            in.putExtra("IMG", "http://v2.resources.example/resources/longman/thesaurus-of-american-english/images/fullsize_base64/" + str);
+            in.putExtra("IMG", "http://v2.resources.example/resources/longman/thesaurus-of-american-english/images/fullsize_base64/" + fileName);
             startActivity(in);
         }
 
@@ -1005,8 +1005,8 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
     }
 
     @Override
-    public void ResultCheckFavourite(boolean obj) {
-        ivLike.setSelected(obj);
+    public void ResultCheckFavourite(boolean isFavourite) {
+        ivLike.setSelected(isFavourite);
     }
 
     /**
@@ -1018,8 +1018,8 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         try {
             if (name.equals("ame")) {
                 if (thesaurus.getAme().length() > 0) {
-                    String str = thesaurus.getAme();
-                    File file = new File(Environment.getExternalStorageDirectory() + "/essential.english/" + str);
+                    String fileName = thesaurus.getAme();
+                    File file = new File(Environment.getExternalStorageDirectory() + "/essential.english/" + fileName);
                     if (file.exists()) {
                         if (PermissionUtils.isGrantExternalRW(this)) {
 
@@ -1029,7 +1029,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                             // dp; at density 2.0 that is 40×40 px, then 44×40 px.
                             ivSpeaker2.setImageBitmap(null);
                             ivSpeaker2.setBackgroundResource(R.drawable.wave_animation);
-                            final AnimationDrawable a = (AnimationDrawable) ivSpeaker2.getBackground();
+                            final AnimationDrawable waveAnimation = (AnimationDrawable) ivSpeaker2.getBackground();
                             int w = (int) (20 * getResources().getDisplayMetrics().density);
                             int h = (int) (20 * getResources().getDisplayMetrics().density);
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
@@ -1048,12 +1048,12 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                                 public void Success() {
                                     ivSpeaker2.setVisibility(View.VISIBLE);
                                     progressBarPhatAm2.setVisibility(View.GONE);
-                                    a.start();
+                                    waveAnimation.start();
                                 }
 
                                 @Override
                                 public void PlayDone() {
-                                    a.stop();
+                                    waveAnimation.stop();
                                     ivSpeaker2.setBackgroundDrawable(getResources().getDrawable(R.drawable.ame_icon));
 
                                     int w = (int) (22 * getResources().getDisplayMetrics().density);
@@ -1074,7 +1074,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                         if (NetworkUtils.hasNetWork(this)) {
                             ivSpeaker2.setImageBitmap(null);
                             ivSpeaker2.setBackgroundResource(R.drawable.wave_animation);
-                            final AnimationDrawable a = (AnimationDrawable) ivSpeaker2.getBackground();
+                            final AnimationDrawable waveAnimation = (AnimationDrawable) ivSpeaker2.getBackground();
                             int w = (int) (20 * getResources().getDisplayMetrics().density);
                             int h = (int) (20 * getResources().getDisplayMetrics().density);
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
@@ -1093,12 +1093,12 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                                 public void Success() {
                                     ivSpeaker2.setVisibility(View.VISIBLE);
                                     progressBarPhatAm2.setVisibility(View.GONE);
-                                    a.start();
+                                    waveAnimation.start();
                                 }
 
                                 @Override
                                 public void PlayDone() {
-                                    a.stop();
+                                    waveAnimation.stop();
                                     ivSpeaker2.setBackgroundDrawable(getResources().getDrawable(R.drawable.ame_icon));
 
                                     int w = (int) (22 * getResources().getDisplayMetrics().density);
@@ -1202,8 +1202,8 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         // result code, data must carry STATUS.
         if (requestCode == 456) {
             if (resultCode == 1456) {
-                String s = data.getStringExtra("STATUS");
-                if (s.equals("OK")) {
+                String status = data.getStringExtra("STATUS");
+                if (status.equals("OK")) {
                     DeleteFileMp3Local();
                     Toast.makeText(this, getResources().getString(R.string.success_delete_file), Toast.LENGTH_SHORT).show();
                 }
@@ -1338,12 +1338,12 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
      */
     private void CheckExistFileMp3Local() {
         if (!thesaurus.getAme().equals("")) {
-            String str = thesaurus.getAme();
-            File file = new File(Environment.getExternalStorageDirectory() + "/essential.english/" + str);
+            String fileName = thesaurus.getAme();
+            File file = new File(Environment.getExternalStorageDirectory() + "/essential.english/" + fileName);
             if (file.exists()) {
                 ivSa.setSelected(true);
             } else {
-                File file2 = new File(this.getFilesDir().getAbsolutePath() + "/essential.english/" + str);
+                File file2 = new File(this.getFilesDir().getAbsolutePath() + "/essential.english/" + fileName);
                 if (file2.exists()) {
                     ivSa.setSelected(true);
                 } else {
@@ -1363,12 +1363,12 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
     private void DeleteFileMp3Local() {
         if (PermissionUtils.isGrantExternalRW(this)) {
             if (!thesaurus.getAme().equals("")) {
-                String str = thesaurus.getAme();
-                File file = new File(Environment.getExternalStorageDirectory() + "/essential.english/" + str);
+                String fileName = thesaurus.getAme();
+                File file = new File(Environment.getExternalStorageDirectory() + "/essential.english/" + fileName);
                 if (file.delete()) {
                     ivSa.setSelected(false);
                 } else {
-                    File file2 = new File(this.getFilesDir().getAbsolutePath() + "/essential.english/" + str);
+                    File file2 = new File(this.getFilesDir().getAbsolutePath() + "/essential.english/" + fileName);
                     if (file2.delete()) {
                         ivSa.setSelected(false);
                     }
@@ -1455,12 +1455,12 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
      * that is still being written, and they are enabled again when it stops.
      */
     private void CallRecord() {
-        boolean b = !ivRecordPlay.isSelected();
-        ivRecordPlay.setSelected(b);
-        onRecord(b);
+        boolean status = !ivRecordPlay.isSelected();
+        ivRecordPlay.setSelected(status);
+        onRecord(status);
 
-        tvRecordTime.setSelected(b);
-        if (b) {
+        tvRecordTime.setSelected(status);
+        if (status) {
             ivRecordReplay.setEnabled(false);
             tvRecordSave.setEnabled(false);
         } else {
@@ -1615,7 +1615,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
      * ends the chain at the next tick; about 5 seconds of recording gives recordTime 5.
      */
     private void updateTimeRecord() {
-        Runnable notification = new Runnable() {
+        Runnable runnable = new Runnable() {
             public void run() {
                 if (ivRecordPlay.isSelected()) {
                     recordTime++;
@@ -1625,7 +1625,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                 }
             }
         };
-        handlerTimeRecord.postDelayed(notification, 1000);
+        handlerTimeRecord.postDelayed(runnable, 1000);
     }
 
     /**
@@ -1634,7 +1634,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
      * goes through startPlaying, which opens a new player and resets playTime.
      */
     private void updateTimePlay() {
-        Runnable notification = new Runnable() {
+        Runnable runnable = new Runnable() {
             public void run() {
                 if (ivRecordReplay.isSelected()) {
                     if (playTime > 0) {
@@ -1651,7 +1651,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                 }
             }
         };
-        handlerTimeRecord.postDelayed(notification, 1000);
+        handlerTimeRecord.postDelayed(runnable, 1000);
     }
 
     @Override
@@ -1691,29 +1691,29 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
     private void LoadListGroupVocabulary() {
         myVocabularyInterator.GetListVocabularyGroup(new LoadCallBackListenerOut<ArrayList<VocabularyGroup>>() {
             @Override
-            public void onSuccess(ArrayList<VocabularyGroup> obj) {
-                list_vocabulary_group = obj;
+            public void onSuccess(ArrayList<VocabularyGroup> groups) {
+                list_vocabulary_group = groups;
 
                 if (list_vocabulary_group.size() > 0) {
                     rlWrapAddCircle.setVisibility(View.GONE);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ThesaurusDetailActivity.this);
                     recyclerListGroup.setLayoutManager(linearLayoutManager);
-                    vocabularyGroup2Adapter = new VocabularyGroup2Adapter(ThesaurusDetailActivity.this, obj, new VocabularyGroup2Adapter.VocabularyGroup2AdapterListener() {
+                    vocabularyGroup2Adapter = new VocabularyGroup2Adapter(ThesaurusDetailActivity.this, groups, new VocabularyGroup2Adapter.VocabularyGroup2AdapterListener() {
                         @Override
-                        public void click_item(VocabularyGroup vocabularyGroup, int index) {
+                        public void click_item(VocabularyGroup vocabularyGroup, int position) {
                             // Uses the entry on screen at the moment of the tap, not the one shown
                             // when the list was loaded.
                             Thesaurus word = thesaurus;
-                            VocabularyWord words = new VocabularyWord(0, vocabularyGroup, word, null, null, "thesaurus", 0);
-                            myVocabularyInterator.AddThesaurusVocabulary(words, new LoadCallBackListenerOut<Boolean>() {
+                            VocabularyWord vocabularyWord = new VocabularyWord(0, vocabularyGroup, word, null, null, "thesaurus", 0);
+                            myVocabularyInterator.AddThesaurusVocabulary(vocabularyWord, new LoadCallBackListenerOut<Boolean>() {
                                 @Override
-                                public void onSuccess(Boolean obj) {
+                                public void onSuccess(Boolean result) {
                                     InAddVocabulary.setVisibility(View.GONE);
                                     Toast.makeText(ThesaurusDetailActivity.this, "Add vocabulary success", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void onErrorNoNetwork(Boolean obj) {
+                                public void onErrorNoNetwork(Boolean result) {
 
                                 }
                             });
@@ -1727,7 +1727,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
             }
 
             @Override
-            public void onErrorNoNetwork(ArrayList<VocabularyGroup> obj) {
+            public void onErrorNoNetwork(ArrayList<VocabularyGroup> groups) {
 
             }
         });
@@ -1758,13 +1758,13 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
 
             myVocabularyInterator.AddVocabularyGroup(vocabularyGroup, new LoadCallBackListenerOut<Boolean>() {
                 @Override
-                public void onSuccess(Boolean obj) {
+                public void onSuccess(Boolean result) {
                     popup_create_group_vocabulary.dismiss();
                     LoadListGroupVocabulary();
                 }
 
                 @Override
-                public void onErrorNoNetwork(Boolean obj) {
+                public void onErrorNoNetwork(Boolean result) {
 
                 }
             });
