@@ -294,9 +294,8 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         InterstitiaAdmobUtils.getSharedInstance().init(this);
         SetUpCollapsingToolbarLayout();
 
-        BaseSettup baseSettup = new BaseSettup(this);
         // Puts the banner footer in using rlTong and rlRecord as the layout anchors.
-        baseSettup.SetAdsBannerFooter(getResources().getString(R.string.ads_1), rlTong, rlRecord);
+        new BaseSettup(this).SetAdsBannerFooter(getResources().getString(R.string.ads_1), rlTong, rlRecord);
     }
 
     /**
@@ -325,9 +324,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         int display_mode = display.getWidth();
 
         ViewGroup.LayoutParams params = appBarLayout.getLayoutParams();
-        int h = (int) (50 * getResources().getDisplayMetrics().density);
-
-        params.height = h;
+        params.height = (int) (50 * getResources().getDisplayMetrics().density);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
@@ -614,8 +611,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                 @Override
                 public void click_Ok(String val) {
                     // An empty name only shows a toast and keeps the dialog open for a name.
-                    int l = val.length();
-                    if (l > 0) {
+                    if (val.length() > 0) {
                         HashMap<String, String> infos = Base.replaceFileName(ThesaurusDetailActivity.this, new File(mFileName), val);
                         Toast.makeText(ThesaurusDetailActivity.this, "Finished, your voice has saved on your device", Toast.LENGTH_SHORT).show();
                         stopPlaying();
@@ -721,9 +717,8 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
      * the Boolean the presenter returns as the button's new state.
      */
     private void SetFavourite() {
-        boolean b = ivLike.isSelected();
-        int type = b ? 1 : 0;
-        thesaurusDetailPresenter.SetFavourite(thesaurus.getId(), type, new LoadCallBackListenerOut<Boolean>() {
+        int liked = ivLike.isSelected() ? 1 : 0;
+        thesaurusDetailPresenter.SetFavourite(thesaurus.getId(), liked, new LoadCallBackListenerOut<Boolean>() {
             @Override
             public void onSuccess(Boolean isFavourite) {
                 ivLike.setSelected(isFavourite);
@@ -761,8 +756,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         wsettings = webView.getSettings();
         // The stored content size is used as a text zoom percentage, the same value the size
         // slider writes.
-        int z = Session.getSizeContent(this);
-        wsettings.setTextZoom(z);
+        wsettings.setTextZoom(Session.getSizeContent(this));
 
         webView.getSettings().setUseWideViewPort(true);
 
@@ -929,8 +923,6 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                         in.putExtra("TITLE", thesaurus.getWord());
                         in.putExtra("IMG", "http://v2.resources.example/resources/longman/thesaurus-of-american-english/images/fullsize/" + fileName);
                         startActivity(in);
-                    } else {
-
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -1037,7 +1029,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                             ivSpeaker2.setLayoutParams(params);
 
                             String path = file.getAbsolutePath();
-                            OpenMp3AsyncTask observ = new OpenMp3AsyncTask(this, path, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
+                            new OpenMp3AsyncTask(this, path, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
                                 @Override
                                 public void Start() {
                                     ivSpeaker2.setVisibility(View.GONE);
@@ -1062,8 +1054,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
                                     ivSpeaker2.setLayoutParams(params);
                                 }
-                            });
-                            observ.execute();
+                            }).execute();
                         } else {
                             Toast.makeText(this, "No file permissions", Toast.LENGTH_SHORT).show();
                         }
@@ -1082,7 +1073,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                             ivSpeaker2.setLayoutParams(params);
 
                             String path = "http://v2.resources.example/resources/longman/thesaurus-of-american-english/mp3/" + thesaurus.getAme();
-                            OpenMp3AsyncTask observ = new OpenMp3AsyncTask(this, path, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
+                            new OpenMp3AsyncTask(this, path, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
                                 @Override
                                 public void Start() {
                                     ivSpeaker2.setVisibility(View.GONE);
@@ -1107,8 +1098,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
                                     ivSpeaker2.setLayoutParams(params);
                                 }
-                            });
-                            observ.execute();
+                            }).execute();
                         } else {
                             Toast.makeText(this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                         }
@@ -1388,7 +1378,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
      */
     private void ShowPopupChangeSizeContent(View anchorView) {
         String color_theme = Session.getColorTheme(this);
-        LayoutInflater layoutInflater = (LayoutInflater) this.getLayoutInflater();
+        LayoutInflater layoutInflater = this.getLayoutInflater();
         final View popupView = layoutInflater.inflate(R.layout.popup_change_size_content, null);
 
         RelativeLayout rlWrapSize = popupView.findViewById(R.id.rlWrapSize);
@@ -1703,8 +1693,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
                         public void click_item(VocabularyGroup vocabularyGroup, int position) {
                             // Uses the entry on screen at the moment of the tap, not the one shown
                             // when the list was loaded.
-                            Thesaurus word = thesaurus;
-                            VocabularyWord vocabularyWord = new VocabularyWord(0, vocabularyGroup, word, null, null, "thesaurus", 0);
+                            VocabularyWord vocabularyWord = new VocabularyWord(0, vocabularyGroup, thesaurus, null, null, "thesaurus", 0);
                             myVocabularyInterator.AddThesaurusVocabulary(vocabularyWord, new LoadCallBackListenerOut<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean result) {
