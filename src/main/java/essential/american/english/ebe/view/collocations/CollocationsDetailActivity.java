@@ -1109,7 +1109,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
      * selected.
      */
     @Override
-    public void onStart(int downloadId, int fileType) {
+    public void onStart(int downloadId, int extra) {
         ivSa.setSelected(false);
         rlPopupDownMp3.setVisibility(View.VISIBLE);
         progress_bar_download.setVisibility(View.VISIBLE);
@@ -1135,7 +1135,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
      * another ad hit.
      */
     @Override
-    public void onSuccess(int downloadId, int fileType, File file) {
+    public void onSuccess(int downloadId, int extra, File file) {
         is_download=false;
         rlPopupDownMp3.setVisibility(View.GONE);
         progress_bar_download.setVisibility(View.GONE);
@@ -1149,7 +1149,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
      * handler's thread.
      */
     @Override
-    public void onUpdate(int downloadId, int fileType, final int percent) {
+    public void onUpdate(int downloadId, int extra, final int percent) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1165,7 +1165,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
      * A failed download takes down the progress popup and shows the error.
      */
     @Override
-    public void onFailure(int downloadId, int fileType, String error) {
+    public void onFailure(int downloadId, int extra, String error) {
         is_download=false;
         rlPopupDownMp3.setVisibility(View.GONE);
         progress_bar_download.setVisibility(View.GONE);

@@ -1263,7 +1263,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
     }
 
     @Override
-    public void onStart(int total, int loaded) {
+    public void onStart(int id, int extra) {
         ivSa.setSelected(false);
         rlPopupDownMp3.setVisibility(View.VISIBLE);
         progress_bar_download.setVisibility(View.VISIBLE);
@@ -1290,7 +1290,7 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
     }
 
     @Override
-    public void onSuccess(int total, int loaded, File file) {
+    public void onSuccess(int id, int extra, File file) {
         is_download = false;
         rlPopupDownMp3.setVisibility(View.GONE);
         progress_bar_download.setVisibility(View.GONE);
@@ -1301,11 +1301,11 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
     }
 
     @Override
-    public void onUpdate(int total, int loaded, int percel) {
+    public void onUpdate(int id, int extra, int percent) {
         Thread background = new Thread(new Runnable() {
             public void run() {
-                progress_bar_download.setProgress(percel);
-                progressdow = percel;
+                progress_bar_download.setProgress(percent);
+                progressdow = percent;
                 mHandlerDow.sendEmptyMessage(0);
             }
         });
@@ -1314,11 +1314,11 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
     }
 
     @Override
-    public void onFailure(int total, int statusCode, String errorResponse) {
+    public void onFailure(int id, int extra, String error) {
         is_download = false;
         rlPopupDownMp3.setVisibility(View.GONE);
         progress_bar_download.setVisibility(View.GONE);
-        Toast.makeText(this, errorResponse, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
     }
 
     /**
