@@ -237,7 +237,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
      */
     private void SetColorStatusBar(){
         String theme_color=Session.getColorTheme(this);
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             Window window=getWindow();
             // Drawing system bar backgrounds must be enabled and translucent status cleared, or
             // setStatusBarColor has no visible effect.
@@ -662,7 +662,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
      */
     @Override
     public void ResultDetail(final Collocations word) {
-        if(Build.VERSION.SDK_INT<18) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.clearView();
         }
         else {
@@ -967,7 +967,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
             // A selected download button means the audio is cached, so the else branch asks for
             // delete confirmation through request 456.
             if (!ivSa.isSelected()) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     //                Check permission for android >= 6.0
                     if (ContextCompat.checkSelfPermission(CollocationsDetailActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(CollocationsDetailActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -1066,7 +1066,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (requestCode == 99) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (Environment.getExternalStorageDirectory().exists()) {
@@ -1390,7 +1390,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
     private void onRecord(boolean start) {
         if (start) {
             if( PermissionUtils.isGrantExternalRW(this)){
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     //                Check permission for android >= 6.0
                     if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(CollocationsDetailActivity.this, new String[]{android.Manifest.permission.RECORD_AUDIO}, 100);
@@ -1401,7 +1401,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
                     startRecording();
                 }
             }else{
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 //                Check permission for android >= 6.0
                     if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
                             || checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
