@@ -1317,9 +1317,9 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
         sbSize.setProgress(Session.getSizeContent(this));
         sbSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                wsettings.setTextZoom(i);
-                Session.setSizeContent(CollocationsDetailActivity.this,i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                wsettings.setTextZoom(progress);
+                Session.setSizeContent(CollocationsDetailActivity.this,progress);
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {

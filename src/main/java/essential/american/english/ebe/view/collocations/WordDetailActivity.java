@@ -206,11 +206,11 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
         });
@@ -546,7 +546,7 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRmsChanged(float v) {
+    public void onRmsChanged(float rmsdB) {
 
     }
 
@@ -564,7 +564,7 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
      * Any recognizer error restores the voice button and hides both the listening and error views.
      */
     @Override
-    public void onError(int i) {
+    public void onError(int error) {
         Log.d("T1","ERROR");
         rlVoice.setVisibility(View.VISIBLE);
         webView_voice.setVisibility(View.GONE);
@@ -733,7 +733,7 @@ public class WordDetailActivity extends MyActivity implements View.OnClickListen
     }
 
     @Override
-    public void onEvent(int i, Bundle bundle) {
+    public void onEvent(int eventType, Bundle bundle) {
 
     }
 
