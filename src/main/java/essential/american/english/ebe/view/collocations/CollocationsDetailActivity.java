@@ -661,7 +661,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
      * cleared with clearView, later with a blank page.
      */
     @Override
-    public void ResultDetail(final Collocations word) {
+    public void ResultDetail(final Collocations detail) {
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.clearView();
         }
@@ -672,16 +672,16 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
         String content_cambridge="";
         // Only the start of each data-src-mp3 attribute is rewritten, so a value such as "a.mp3"
         // becomes the remote base followed by "a.mp3".
-        if(word.getContext().length()>0){
-            content_cambridge=word.getContext().replace("data-src-mp3=\"","data-src-mp3=\"http://v2.media-host.example/resources/longman/english/collocations/");
+        if(detail.getContext().length()>0){
+            content_cambridge=detail.getContext().replace("data-src-mp3=\"","data-src-mp3=\"http://v2.media-host.example/resources/longman/english/collocations/");
         }
 
         String file_sound="";
         // Each variable holds a cached file's absolute path only when storage permission is
         // granted and the file exists; otherwise it is an empty string.
         if(PermissionUtils.isGrantExternalRW(this)){
-            File file1=new File(Environment.getExternalStorageDirectory()+"/essential.english/bre-"+word.getBre());
-            File file2=new File(Environment.getExternalStorageDirectory()+"/essential.english/ame-"+word.getAme());
+            File file1=new File(Environment.getExternalStorageDirectory()+"/essential.english/bre-"+detail.getBre());
+            File file2=new File(Environment.getExternalStorageDirectory()+"/essential.english/ame-"+detail.getAme());
             file_sound=" <script type=\"text/javascript\">\n" +
                     "\tvar phat_am_1 = '"+(file1.exists()?file1.getAbsolutePath():"")+"';\n" +
                     "\tvar phat_am_2 = '"+(file2.exists()?file2.getAbsolutePath():"")+"';\n" +
@@ -732,7 +732,7 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
             @JavascriptInterface
             public void CallImage(final String link_image) {
                 Intent intent=new Intent(CollocationsDetailActivity.this, WordDetailPictureActivity.class);
-                intent.putExtra("TITLE",word.getWord());
+                intent.putExtra("TITLE",detail.getWord());
                 intent.putExtra("IMG",link_image);
                 startActivity(intent);
             }
@@ -751,8 +751,8 @@ public class CollocationsDetailActivity extends MyActivity implements  Collocati
                         Intent intent = new Intent(Intent.ACTION_VIEW, uriUrl);
                         startActivity(intent);
                     }
-                } catch (MalformedURLException ignored) {
-                    ignored.printStackTrace();
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
                 }
                 return true;
             }
